@@ -1,0 +1,8 @@
+package de.blinkt.stellar.utils
+
+/**
+ * Single-method callback that is invoked when a done action occurs.
+ */
+interface OnDoneEventX {
+    fun onDoneEventClickX()
+}
