@@ -23,7 +23,7 @@ import java.util.ArrayDeque
 class StellarOVPN_Helper private constructor(context: Context) : VpnStatus.StateListener, VpnStatus.LogListener {
 
     interface Callback {
-        fun onStateUpdate(state: String, level: ConnectionStatus?, logMessage: String?)
+        fun onStateUpdate(state: String, level: ConnectionStatus, logMessage: String)
         fun onError(message: String, cause: Throwable? = null)
         fun onLogUpdate(logItem: LogItem) {}
     }

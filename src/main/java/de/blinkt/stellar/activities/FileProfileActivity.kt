@@ -98,11 +98,11 @@ class FileProfileActivity : BaseActivity() {
 
     override fun onStart() {
         super.onStart()
-        ovpnHelper.callback = callback
+        ovpnHelper.setCallback(callback)
     }
 
     override fun onStop() {
-        ovpnHelper.callback = null
+        ovpnHelper.setCallback(null)
         super.onStop()
     }
 
@@ -182,7 +182,7 @@ class FileProfileActivity : BaseActivity() {
         // On success, the profile is set as the helper's currentProfile before connect() runs.
         return profileResult.fold(
             onSuccess = {
-                ovpnHelper.currentProfile = it
+                ovpnHelper.setCurrentProfile(it)
                 true
             },
             onFailure = { throwable ->
