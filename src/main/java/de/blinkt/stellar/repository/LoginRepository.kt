@@ -95,7 +95,7 @@ class LoginRepository {
     }
 
     suspend fun getSubscriptionId(
-        subId: String?,
+        subId: String,
     ): HomeDataResponse {
         return apiService.getDashboardDataNew(subId)
     }

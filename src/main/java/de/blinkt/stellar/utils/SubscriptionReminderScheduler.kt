@@ -71,7 +71,7 @@ class SubscriptionReminderScheduler private constructor(context: Context) {
     }
 
     fun rescheduleFromStoredHomeData() {
-        scheduleFromHomeData(SharedPreferencesManager.getInstance(appContext).homeData)
+        scheduleFromHomeData(SharedPreferencesManager.getInstance(appContext).getHomeData())
     }
 
     fun cancelAll(clearSentMarkers: Boolean = false) {

@@ -22,11 +22,11 @@ class LoginUsingAccountFragment :
 
     private val viewModel: LoginUsingAccountViewModel by viewModels()
 
-    override fun getBindingInflater(): (
+    override val bindingInflater: (
         inflater: LayoutInflater,
         container: ViewGroup?,
         attachToParent: Boolean
-    ) -> FragmentLoginUsingAccountBinding {
+    ) -> FragmentLoginUsingAccountBinding get() {
         // This constructor reference matches the inflater signature BaseFragment expects.
         return FragmentLoginUsingAccountBinding::inflate
     }

@@ -33,7 +33,7 @@ import kotlinx.coroutines.withContext
 
 class SelectServerFragment : BaseFragment<FragmentSelectServerBinding>() {
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentSelectServerBinding {
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentSelectServerBinding get() {
         return FragmentSelectServerBinding::inflate
     }
 

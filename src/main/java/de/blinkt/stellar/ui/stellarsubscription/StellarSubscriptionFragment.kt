@@ -32,10 +32,10 @@ class StellarSubscriptionFragment : BaseFragment<FragmentStellarSubscriptionBind
     private val viewModel: StellarSubscriptionViewModel by viewModels<StellarSubscriptionViewModel>()
     private var packagesAdapter: PackagesAdapter? = null
 
-    override fun getBindingInflater(): (
+    override val bindingInflater: (
         (LayoutInflater, ViewGroup?, Boolean) ->
         FragmentStellarSubscriptionBinding
-        ) {
+        ) get() {
         return FragmentStellarSubscriptionBinding::inflate
     }
 

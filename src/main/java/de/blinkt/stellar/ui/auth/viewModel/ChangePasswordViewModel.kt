@@ -29,7 +29,7 @@ class ChangePasswordViewModel : ViewModel() {
         loginModel.value = loginModel.value?.copy(isLoading = true, loginSuccess = false)
        CoroutineScope(Dispatchers.IO).launch {
             loginRepository.resetPasswordUpdatePassword(
-                resetPasswordUpdatePasswordRequestModel =  ResetPasswordUpdatePasswordRequestModel(username,otp,password),
+                loginRequest = ResetPasswordUpdatePasswordRequestModel(username,otp,password),
                 callback = object : Callback<ApiResponse> {
                     override fun onResponse(
                         call: Call<ApiResponse>,
@@ -45,20 +45,20 @@ class ChangePasswordViewModel : ViewModel() {
                             user?.let {
                                 // A missing response code maps to 0, which takes the failure
                                 // branch.
-                                val responseCode = user?.getResponseCode() ?: 0
+                                val responseCode = user?.responseCode ?: 0
                                 when (responseCode) {
                                     200 -> {
                                         onRegisterResponse(true, "")
                                     }
 
                                     else -> {
-                                        onRegisterResponse(false, user.getResponseMessage().toString())
+                                        onRegisterResponse(false, user.responseMessage.toString())
                                     }
                                 }
                             }
                         } else {
                             // Handle the case where the response was not successful
-                            val errorMessage = response.body()?.getResponseMessage() ?: "Invalid credentials"
+                            val errorMessage = response.body()?.responseMessage ?: "Invalid credentials"
                             // Retrofit leaves body() null for non-2xx responses, so this reports
                             // the fallback message.
                             onRegisterResponse(false, errorMessage)

@@ -33,7 +33,7 @@ class ForgotViewModel : ViewModel() {
         CoroutineScope(Dispatchers.IO).launch {
             val registerRequest = ResetPasswordLinkRequestModel(username)
             loginRepository.resetPassword(
-                resetPasswordLinkRequestModel = registerRequest,
+                registerRequest,
                 object : Callback<ApiResponse> {
                     override fun onResponse(call: Call<ApiResponse>, response: Response<ApiResponse>) {
                         // The loading flag is cleared for every HTTP response, whatever its

@@ -32,8 +32,8 @@ class VerifyOtpViewModel : ViewModel() {
         // again.
         loginModel.value = loginState?.copy(isLoading = true, loginSuccess = false)
         val registerRequestModel = VerifyOtpRequestModel(
-            username = username,
-            otp = otp
+            email = username,
+            confirmation_code = otp
         )
 
         CoroutineScope(Dispatchers.IO).launch {
