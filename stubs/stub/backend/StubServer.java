@@ -5,6 +5,9 @@
  * app reads them. No account is paid at creation: a new account expires when it is made.
  * Reset codes would be e-mailed by the real server; here they are printed and kept in a mailbox
  * (resetCode(email)).
+ * It also serves the VPN server list from its own table (VpnServers), a generated .ovpn per server
+ * whose remote is its own VPN endpoint (stub.vpn.VpnEndpoint on 127.0.0.1, started with it; every
+ * account's VPN username/password is a user there), and the IP lookup (GET /json).
  *
  * Run: java stub.backend.StubServer [port]   (or -Dstellar.stub.port=PORT; default 8080, the
  * app's default backend address http://127.0.0.1:8080/). Tests: StubServer.start(0).
@@ -38,6 +41,8 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.regex.Pattern;
 
+import stub.vpn.VpnEndpoint;
+
 public final class StubServer {
     public static final int DEFAULT_PORT = 8080;
 
@@ -59,6 +64,7 @@ public final class StubServer {
     }
 
     private final HttpServer server;
+    private final VpnEndpoint vpn;
     private final Gson gson = new Gson();
     private final SecureRandom random = new SecureRandom();
     private final Map<String, Account> byEmail = new HashMap<>();
@@ -69,6 +75,7 @@ public final class StubServer {
     private StubServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
+        vpn = VpnEndpoint.start(0);
     }
 
     /** Starts a server on 127.0.0.1; port 0 picks a free one. */
@@ -83,6 +90,7 @@ public final class StubServer {
                 : Integer.getInteger("stellar.stub.port", DEFAULT_PORT);
         StubServer stub = start(port);
         System.out.println("Stub backend on http://127.0.0.1:" + stub.port() + "/");
+        System.out.println("Stub VPN endpoint on 127.0.0.1:" + stub.vpn.port());
     }
 
     public int port() {
@@ -91,6 +99,11 @@ public final class StubServer {
 
     public void stop() {
         server.stop(0);
+        try {
+            vpn.stop();
+        } catch (IOException ignored) {
+            // already closed
+        }
     }
 
     /** The last reset code "mailed" to this address, or null. */
@@ -121,7 +134,18 @@ public final class StubServer {
     // ---- HTTP ----------------------------------------------------------------------------
 
     private void handle(HttpExchange exchange) throws IOException {
-        JsonObject reply;
+        String path = exchange.getRequestURI().getPath();
+        if (path.startsWith(VpnServers.CONFIG_PATH)) {
+            String config = VpnServers.ovpn(path.substring(VpnServers.CONFIG_PATH.length()), vpn.port());
+            byte[] text = (config == null ? "Unknown server\n" : config).getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/x-openvpn-profile");
+            exchange.sendResponseHeaders(config == null ? 404 : 200, text.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(text);
+            }
+            return;
+        }
+        JsonElement reply;
         try {
             reply = route(exchange);
         } catch (JsonParseException | IllegalStateException e) {
@@ -135,7 +159,7 @@ public final class StubServer {
         }
     }
 
-    private synchronized JsonObject route(HttpExchange exchange) throws IOException {
+    private synchronized JsonElement route(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String method = exchange.getRequestMethod();
         Map<String, String> query = query(exchange.getRequestURI());
@@ -157,6 +181,10 @@ public final class StubServer {
                 return post ? resetPassword(body(exchange)) : wrongMethod();
             case "/api/v1/dashboardcontroller/home":
                 return "GET".equals(method) ? dashboard(query.get("subscription_id")) : wrongMethod();
+            case "/api/v1/vpncontroller/serverlist":
+                return "GET".equals(method) ? VpnServers.list("http://127.0.0.1:" + port() + "/", vpn.port()) : wrongMethod();
+            case "/json":
+                return VpnServers.locate(exchange.getRemoteAddress().getAddress());
             default:
                 return reply(404, "Unknown endpoint " + path);
         }
@@ -250,6 +278,7 @@ public final class StubServer {
         account.deviceId = UUID.randomUUID().toString();
         account.vpnUser = "vpn" + digits(8);
         account.vpnPassword = hex(12);
+        vpn.addUser(account.vpnUser, account.vpnPassword);
         account.expiresAt = Instant.now().truncatedTo(ChronoUnit.SECONDS); // unpaid
         byNumber.put(account.accountNumber, account);
         return account;

@@ -40,7 +40,7 @@ class AccountNumberBottomSheet : BottomSheetDialogFragment() {
 
     private fun copyAccountNumber() {
         val clipboard = requireActivity().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        val accountNumber = SharedPreferencesManager.getInstance(requireActivity()).accountNumber
+        val accountNumber = SharedPreferencesManager.getInstance(requireActivity()).getAccountNumber()
         val clip = ClipData.newPlainText("accountNumber", accountNumber)
         clipboard.setPrimaryClip(clip)
 
@@ -50,7 +50,7 @@ class AccountNumberBottomSheet : BottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val accountNumber = SharedPreferencesManager.getInstance(requireActivity()).accountNumber
+        val accountNumber = SharedPreferencesManager.getInstance(requireActivity()).getAccountNumber()
         view.findViewById<AppCompatTextView>(R.id.tv_account_number).text = accountNumber
     }
 

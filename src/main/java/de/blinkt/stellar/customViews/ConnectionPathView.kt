@@ -36,11 +36,11 @@ class ConnectionPathView @JvmOverloads constructor(
      * targetX and targetY are offsets from the view centre, not absolute coordinates; progress is
      * clamped to 0..1.
      */
-    fun updatePath(targetX: Float, targetY: Float, progress: Float, color: Int = highlightColor) {
+    fun updatePath(targetX: Float, targetY: Float, travelProgress: Float, lineColor: Int = highlightColor) {
         endX = targetX
         endY = targetY
-        drawProgress = progress.coerceIn(0f, 1f)
-        highlightColor = color
+        drawProgress = travelProgress.coerceIn(0f, 1f)
+        highlightColor = lineColor
         invalidate()
     }
 

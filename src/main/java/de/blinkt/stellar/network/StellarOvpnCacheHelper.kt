@@ -60,7 +60,7 @@ class StellarOvpnCacheHelper(private val context: Context) {
     suspend fun getConfig(id: String): String? = withContext(Dispatchers.IO) {
         // Only the stored list is searched, so an id not yet saved there yields null. With
         // duplicate ids, the first entry wins.
-        val server = prefs.serversList.find { it.id == id } ?: return@withContext null
+        val server = prefs.getServersList().find { it.id == id } ?: return@withContext null
 
         // Try cached first (fast)
         val cached = cacheManager.getCachedConfig(server)

@@ -87,7 +87,7 @@ import org.osmdroid.views.overlay.TilesOverlay
 
 class StellarHomeFragment : BaseFragment<FragmentStellarHomeBinding>() {
 
-    private val viewModel : StellarHomeViewModel by viewModels()
+    internal val viewModel : StellarHomeViewModel by viewModels()
     private val ovpnHelper: StellarOVPN_Helper by lazy {
         StellarOVPN_Helper.getInstance(MainApplication.getInstance())
     }
@@ -175,7 +175,7 @@ class StellarHomeFragment : BaseFragment<FragmentStellarHomeBinding>() {
         }
     }
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup, Boolean) -> FragmentStellarHomeBinding {
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentStellarHomeBinding get() {
         return FragmentStellarHomeBinding::inflate
     }
     private val subscriptionViewModel: StellarSubscriptionViewModel by viewModels()
@@ -200,7 +200,7 @@ class StellarHomeFragment : BaseFragment<FragmentStellarHomeBinding>() {
             performTapHaptic()
             // Missing home data counts as 0 days, so connecting requires a known positive balance;
             // otherwise the subscription sheet opens.
-            val daysLeft = SharedPreferencesManager.getInstance().homeData?.subscription?.daysLeft ?: 0
+            val daysLeft = SharedPreferencesManager.getInstance().getHomeData()?.subscription?.daysLeft ?: 0
 
             if (daysLeft > 0){
                 toggleVpn()
@@ -226,7 +226,7 @@ class StellarHomeFragment : BaseFragment<FragmentStellarHomeBinding>() {
             openProfile()
         }
 
-        val deviceData = SharedPreferencesManager.getInstance().deviceData
+        val deviceData = SharedPreferencesManager.getInstance().getDeviceData()
 
         // Falls back to "N/A" when no device data is stored.
         if (deviceData != null)
@@ -243,7 +243,7 @@ class StellarHomeFragment : BaseFragment<FragmentStellarHomeBinding>() {
     private fun openSubscriptionPage() {
         // Status 1 opens the profile, and any other value, including a missing one, opens the
         // subscription sheet.
-        val status = SharedPreferencesManager.getInstance().homeData?.subscription?.status ?: 0
+        val status = SharedPreferencesManager.getInstance().getHomeData()?.subscription?.status ?: 0
 
         if (status == 1){
             openProfile()
@@ -280,7 +280,7 @@ class StellarHomeFragment : BaseFragment<FragmentStellarHomeBinding>() {
     }
 
     private fun startPurchaseFlow(selectedP: Packages) {
-        Qonversion.sharedInstance.purchase(
+        Qonversion.shared.purchase(
             requireActivity(),
             selectedP.product,
             object : QonversionEntitlementsCallback {
@@ -301,10 +301,10 @@ class StellarHomeFragment : BaseFragment<FragmentStellarHomeBinding>() {
                             // Failure to tag the user id is ignored so it cannot block the
                             // purchase result.
                             try {
-                                val sID= SharedPreferencesManager.getInstance().subscriptionId
+                                val sID= SharedPreferencesManager.getInstance().getSubscriptionId()
 
                                 if (sID != null){
-                                    Qonversion.sharedInstance.setCustomUserProperty(
+                                    Qonversion.shared.setCustomUserProperty(
                                         "custom_user_id", sID)
                                 }
                             }catch (e: Exception){
@@ -338,9 +338,9 @@ class StellarHomeFragment : BaseFragment<FragmentStellarHomeBinding>() {
         subscriptionViewModel.newPurchase(
             transactionId,
             offerId,
-            onTrialActivated = {
+            showProgress = {
             },
-            callback = { isSuccess, _, response ->
+            successPurchase = { isSuccess, _, response ->
                 hideProgressIndicator()
                 if (isSuccess) {
                     // The result is applied on the main thread because it touches view bindings.
@@ -358,7 +358,7 @@ class StellarHomeFragment : BaseFragment<FragmentStellarHomeBinding>() {
     }
 
     private fun openSelectServer() {
-        val daysLeft = SharedPreferencesManager.getInstance().homeData?.subscription?.daysLeft ?: 0
+        val daysLeft = SharedPreferencesManager.getInstance().getHomeData()?.subscription?.daysLeft ?: 0
 
         if (daysLeft > 0){
             // The VPN permission is requested before the server list opens. If no permission
@@ -402,7 +402,7 @@ class StellarHomeFragment : BaseFragment<FragmentStellarHomeBinding>() {
 
     private fun setSelectedServerData() {
 
-        val lastServer = SharedPreferencesManager.getInstance().lastConnectedServer
+        val lastServer = SharedPreferencesManager.getInstance().getLastConnectedServer()
 
         if (!lastServer.isNullOrEmpty())
         {
@@ -422,7 +422,7 @@ class StellarHomeFragment : BaseFragment<FragmentStellarHomeBinding>() {
                 if (
                     ovpnHelper.getLastStatus() == ConnectionStatus.LEVEL_CONNECTED ||
                     isChangingServer ||
-                    SharedPreferencesManager.getInstance(requireActivity()).isPendingServerSwitch
+                    SharedPreferencesManager.getInstance(requireActivity()).isPendingServerSwitch()
                 ){
                     serverModel.lat?.let {
                         setLocationOnMap(serverModel.lat!!, serverModel.lon!!, serverModel.name)
@@ -450,7 +450,7 @@ class StellarHomeFragment : BaseFragment<FragmentStellarHomeBinding>() {
         viewLifecycleOwner.lifecycleScope.launch {
             // Collects only while the view is STARTED and stops when the view is destroyed.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.collectHomeState{ }
+                ObserveViewModelScope(this@StellarHomeFragment).run(this)
             }
         }
     }
@@ -506,8 +506,8 @@ class StellarHomeFragment : BaseFragment<FragmentStellarHomeBinding>() {
 
    private fun updateSecurityChips() {
         val preferences = SharedPreferencesManager.getInstance(requireActivity())
-        val relayEnabled = preferences.isStellarRelayEnabled
-        val autoRotateEnabled = preferences.isAutoRotateEnabled
+        val relayEnabled = preferences.isStellarRelayEnabled()
+        val autoRotateEnabled = preferences.isAutoRotateEnabled()
         val density = resources.displayMetrics.density
 
         binding.chipRelay.isVisible = relayEnabled
@@ -619,7 +619,7 @@ class StellarHomeFragment : BaseFragment<FragmentStellarHomeBinding>() {
         // A recovered config is saved so the next connect can read it directly.
         if (config.isNullOrEmpty()) {
             // Try to recover config from OvpnConfigCacheManager via the persisted last server
-            val lastServer = prefs.lastConnectedServer
+            val lastServer = prefs.getLastConnectedServer()
             if (!lastServer.isNullOrEmpty()) {
                 config = runCatching {
                     val server = Gson().fromJson(lastServer, ServersListResponseModel::class.java)
@@ -634,7 +634,7 @@ class StellarHomeFragment : BaseFragment<FragmentStellarHomeBinding>() {
         } else {
             // Missing credentials clear the stored user and restart at login. finishAffinity
             // closes this task's activities, so back does not return here.
-            if (SharedPreferencesManager.getInstance().externalSdk?.username.isNullOrEmpty()){
+            if (SharedPreferencesManager.getInstance().getExternalSdk()?.username.isNullOrEmpty()){
                 DialogUtil.showErrorAlert(requireActivity(), "Please login again")
                 SharedPreferencesManager.getInstance(requireActivity()).clearUserData()
                 startActivity(Intent(requireActivity(), LoginIntroActivity::class.java))
@@ -642,12 +642,12 @@ class StellarHomeFragment : BaseFragment<FragmentStellarHomeBinding>() {
                 return false
             } else {
 
-                val username = SharedPreferencesManager.getInstance().externalSdk?.username
-                val password = SharedPreferencesManager.getInstance().externalSdk?.password
+                val username = SharedPreferencesManager.getInstance().getExternalSdk()?.username
+                val password = SharedPreferencesManager.getInstance().getExternalSdk()?.password
 
                 val build = ovpnHelper.buildProfileFromRawConfig(
                     rawConfig = config,
-                    profileName = "dynamic_profile",
+                    sourceLabel = "dynamic_profile",
                     username = username,
                     password = password,
                 )
@@ -693,7 +693,7 @@ class StellarHomeFragment : BaseFragment<FragmentStellarHomeBinding>() {
         // While a server switch is pending, disconnected-type levels keep the connecting UI and
         // pulse instead of the disconnected screen. Only CONNECTED or a level outside both lists
         // clears the pending flag and falls through to the normal handling below.
-        if (prefs.isPendingServerSwitch) {
+        if (prefs.isPendingServerSwitch()) {
             when (level) {
                 ConnectionStatus.LEVEL_VPNPAUSED,
                 ConnectionStatus.UNKNOWN_LEVEL,
@@ -723,12 +723,12 @@ class StellarHomeFragment : BaseFragment<FragmentStellarHomeBinding>() {
                 }
 
                 ConnectionStatus.LEVEL_CONNECTED -> {
-                    prefs.isPendingServerSwitch = false
+                    prefs.setPendingServerSwitch(false)
                     isChangingServer = false
                 }
 
                 else -> {
-                    prefs.isPendingServerSwitch = false
+                    prefs.setPendingServerSwitch(false)
                     isChangingServer = false
                 }
             }
@@ -803,9 +803,9 @@ class StellarHomeFragment : BaseFragment<FragmentStellarHomeBinding>() {
         animateGradientTo(R.drawable.bg_gradient_green)
         binding.btnConnect.showTextAnimated(
             text = getString(R.string.disconnect),
-            bg = R.drawable.bg_rounded_gray,
+            bgRes = R.drawable.bg_rounded_gray,
             textColor = Color.parseColor("#FF1F1F"),
-            animate = true
+            enabled = true
         )
 
         animateServerCardState(HomeVisualState.CONNECTED)
@@ -835,9 +835,9 @@ class StellarHomeFragment : BaseFragment<FragmentStellarHomeBinding>() {
         animateGradientTo(R.drawable.bg_gradient_red)
         binding.btnConnect.showTextAnimated(
             text = getString(R.string.connect),
-            bg = R.drawable.bg_round_blue,
+            bgRes = R.drawable.bg_round_blue,
             textColor = Color.WHITE,
-            animate = true
+            enabled = true
         )
 
         binding.pulseContainer.visibility = View.VISIBLE
@@ -857,7 +857,7 @@ class StellarHomeFragment : BaseFragment<FragmentStellarHomeBinding>() {
         binding.statusConnecting.visibility = View.VISIBLE
         animateGradientTo(R.drawable.bg_gradient_blue)
         binding.btnConnect.showLoadingAnimated(
-            bg = R.drawable.bg_disconnect_disabled,
+            bgRes = R.drawable.bg_disconnect_disabled,
             textColor = Color.parseColor("#B8B8BD")
         )
         animateServerCardState(HomeVisualState.CONNECTING)
@@ -878,10 +878,10 @@ class StellarHomeFragment : BaseFragment<FragmentStellarHomeBinding>() {
         // A pending switch that has not started yet shows no highlight. Once it has started it
         // shows connecting, whatever the engine reports.
         val state = when {
-            SharedPreferencesManager.getInstance(requireActivity()).isPendingServerSwitch &&
+            SharedPreferencesManager.getInstance(requireActivity()).isPendingServerSwitch() &&
                 !SharedPreferencesManager.getInstance(requireActivity()).hasPendingServerSwitchTransitionStarted() ->
                 MapStyleUtils.SelectedCountryState.NONE
-            SharedPreferencesManager.getInstance(requireActivity()).isPendingServerSwitch &&
+            SharedPreferencesManager.getInstance(requireActivity()).isPendingServerSwitch() &&
                 SharedPreferencesManager.getInstance(requireActivity()).hasPendingServerSwitchTransitionStarted() ->
                 MapStyleUtils.SelectedCountryState.CONNECTING
             ovpnHelper.getLastStatus() == ConnectionStatus.LEVEL_CONNECTED -> MapStyleUtils.SelectedCountryState.CONNECTED
@@ -910,7 +910,7 @@ class StellarHomeFragment : BaseFragment<FragmentStellarHomeBinding>() {
 
     private fun shouldAnimateServerTravel(): Boolean {
         val preferences = SharedPreferencesManager.getInstance(requireActivity())
-        return isChangingServer || preferences.isPendingServerSwitch
+        return isChangingServer || preferences.isPendingServerSwitch()
     }
 
     /**
@@ -929,7 +929,7 @@ class StellarHomeFragment : BaseFragment<FragmentStellarHomeBinding>() {
         currentMarkerPoint?.let { return it }
 
         val preferences = SharedPreferencesManager.getInstance(requireActivity())
-        if (isChangingServer || preferences.isPendingServerSwitch || ovpnHelper.getLastStatus() == ConnectionStatus.LEVEL_CONNECTED) {
+        if (isChangingServer || preferences.isPendingServerSwitch() || ovpnHelper.getLastStatus() == ConnectionStatus.LEVEL_CONNECTED) {
             return runCatching {
                 val currentCenter = binding.mapView.mapCenter
                 GeoPoint(currentCenter.latitude, currentCenter.longitude)

@@ -169,7 +169,7 @@ class StellarHomeViewModel : ViewModel() {
         if (subID.isNullOrEmpty()) {
             _homeState.update {
                 it.copy(
-                    homeData = null,
+                    apiResponse = null,
                     errorMessage = "Subscription id missing"
                 )
             }
@@ -200,7 +200,7 @@ class StellarHomeViewModel : ViewModel() {
                         respBody?.let {
                             _homeState.update { it1 ->
                                 it1.copy(
-                                    homeData = it,
+                                    apiResponse = it,
                                     errorMessage = null,
                                     isLoading = false
                                 )

@@ -1,0 +1,55 @@
+// Stand-in for the not-served Qonversion billing SDK (com.qonversion.android.sdk.Qonversion).
+// There is no store here, so it answers as a device without a paid subscription: no products,
+// and every purchase ends in a billing error that is not a cancel. Only the members the app
+// calls exist. Test code may open a store by putting a catalogue into paidCatalogue (package-
+// private: from a helper in this package among the test sources); nothing in the app or in
+// stubs/ sets it.
+package com.qonversion.android.sdk;
+
+import android.app.Activity;
+
+import com.qonversion.android.sdk.dto.QonversionError;
+import com.qonversion.android.sdk.dto.QonversionErrorCode;
+import com.qonversion.android.sdk.dto.entitlements.QEntitlement;
+import com.qonversion.android.sdk.dto.entitlements.QTransaction;
+import com.qonversion.android.sdk.dto.products.QProduct;
+import com.qonversion.android.sdk.listeners.QonversionEntitlementsCallback;
+import com.qonversion.android.sdk.listeners.QonversionProductsCallback;
+
+import java.util.Collections;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class Qonversion {
+    public static final Qonversion shared = new Qonversion();
+
+    /** Products on sale by id, set only by test code; null = unpaid (no store). */
+    static volatile Map<String, QProduct> paidCatalogue;
+
+    private final Map<String, String> userProperties = new ConcurrentHashMap<>();
+
+    private Qonversion() {
+    }
+
+    public void products(QonversionProductsCallback callback) {
+        Map<String, QProduct> catalogue = paidCatalogue;
+        callback.onSuccess(catalogue == null ? Collections.emptyMap() : catalogue);
+    }
+
+    public void purchase(Activity context, QProduct product, QonversionEntitlementsCallback callback) {
+        Map<String, QProduct> catalogue = paidCatalogue;
+        if (catalogue == null || !catalogue.containsValue(product)) {
+            callback.onError(new QonversionError(QonversionErrorCode.BillingUnavailable,
+                    "Billing is not available on this device"));
+            return;
+        }
+        QTransaction transaction = new QTransaction(UUID.randomUUID().toString());
+        callback.onSuccess(Collections.singletonMap(product.getQonversionID(),
+                new QEntitlement(true, Collections.singletonList(transaction))));
+    }
+
+    public void setCustomUserProperty(String key, String value) {
+        userProperties.put(key, value);
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the not-served Qonversion SDK: answer of Qonversion.purchase.
+package com.qonversion.android.sdk.listeners;
+
+import com.qonversion.android.sdk.dto.QonversionError;
+import com.qonversion.android.sdk.dto.entitlements.QEntitlement;
+
+import java.util.Map;
+
+public interface QonversionEntitlementsCallback {
+    void onSuccess(Map<String, QEntitlement> entitlements);
+
+    void onError(QonversionError error);
+}
