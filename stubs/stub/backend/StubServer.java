@@ -76,6 +76,7 @@ public final class StubServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         vpn = VpnEndpoint.start(0);
+        server.createContext(OvpnFiles.PATH, new OvpnFiles(vpn.port()));
     }
 
     /** Starts a server on 127.0.0.1; port 0 picks a free one. */

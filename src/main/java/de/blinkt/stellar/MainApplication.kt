@@ -4,11 +4,14 @@ import android.app.Application
 
 import androidx.work.Configuration
 
+import de.blinkt.stellar.utils.AutoRotateScheduler
+
 import java.io.File
 
 /**
  * The application object. It is reachable from anywhere through getInstance(), configures the map
- * library and provides WorkManager's configuration (no library initialiser runs at start).
+ * library, schedules the weekly server rotation and provides WorkManager's configuration (no
+ * library initialiser runs at start).
  */
 class MainApplication : Application(), Configuration.Provider {
 
@@ -30,5 +33,6 @@ class MainApplication : Application(), Configuration.Provider {
         mapConfiguration.userAgentValue = packageName
         mapConfiguration.osmdroidBasePath = File(cacheDir, "osmdroid")
         mapConfiguration.osmdroidTileCache = File(mapConfiguration.osmdroidBasePath, "tiles")
+        AutoRotateScheduler.sync(this)
     }
 }

@@ -36,7 +36,7 @@ class StellarOsHelper(private val context: Context) {
         }
 
         return try {
-            val configUrl = "https://vpn-configs.example/openvpn/switzerland.ovpn"
+            val configUrl = CONFIG_URL
             // Blocks the calling thread until the download finishes or fails; a null result means
             // a failed download.
             val ovpnContent = downloadConfigSync(configUrl)
@@ -115,7 +115,7 @@ class StellarOsHelper(private val context: Context) {
     }
 
     fun getStatus(): ConnectionStatus {
-        return ovpnHelper.lastStatus
+        return ovpnHelper.getLastStatus()
     }
 
     sealed class ConnectionResult {
@@ -125,5 +125,10 @@ class StellarOsHelper(private val context: Context) {
 
     companion object {
         private const val TAG = "STELLAR-OS-HELPER"
+
+        // The config's address is a setting: the system property "stellar.config.url", read once.
+        private val CONFIG_URL: String by lazy {
+            System.getProperty("stellar.config.url", "https://vpn-configs.example/openvpn/switzerland.ovpn")
+        }
     }
 }

@@ -18,19 +18,19 @@ class AutoRotateScheduler private constructor(context: Context) {
     fun syncSchedule() {
         // Disabling also cancels any pending run, so a request queued earlier never fires after
         // the setting is turned off.
-        if (!prefs.isAutoRotateEnabled) {
+        if (!prefs.isAutoRotateEnabled()) {
             Log.d(TAG, "syncSchedule skipped: auto rotate disabled")
             cancel()
             return
         }
 
         val now = System.currentTimeMillis()
-        var baseline = prefs.autoRotateLastChangedAt
+        var baseline = prefs.getAutoRotateLastChangedAt()
         // With no stored baseline, now becomes the baseline, so the first rotation lands a full
         // interval later instead of immediately.
         if (baseline <= 0L) {
             baseline = now
-            prefs.autoRotateLastChangedAt = baseline
+            prefs.setAutoRotateLastChangedAt(baseline)
         }
 
         // Run once a full interval has passed since the last change; immediately if already overdue.

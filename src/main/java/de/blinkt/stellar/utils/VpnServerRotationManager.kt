@@ -65,10 +65,10 @@ object VpnServerRotationManager {
             val password = prefsManager.getExternalSdk()?.password
 
             val starterManager = StellarOVPN_Helper.getInstance(appContext)
-            val shouldReconnect = shouldReconnect(starterManager.lastStatus)
+            val shouldReconnect = shouldReconnect(starterManager.getLastStatus())
             Log.d(
                 TAG,
-                "Rotation reconnectRequired=$shouldReconnect lastStatus=${starterManager.lastStatus}"
+                "Rotation reconnectRequired=$shouldReconnect lastStatus=${starterManager.getLastStatus()}"
             )
             if (shouldReconnect) {
                 prefsManager.setPendingServerSwitchTransitionStarted(false)
@@ -76,14 +76,14 @@ object VpnServerRotationManager {
                 prefsManager.setUserDisconnectedVpn(false)
                 // getOrThrow turns a failed build into a failed Result through runCatching, and
                 // connect is then skipped.
-                starterManager.currentProfile = withContext(Dispatchers.Default) {
+                starterManager.setCurrentProfile(withContext(Dispatchers.Default) {
                     starterManager.buildProfileFromRawConfig(
                         vpnConfig,
                         "dynamic_profile",
                         username,
                         password
                     )
-                }.getOrThrow()
+                }.getOrThrow())
                 Log.d(TAG, "Reconnect requested after rotation")
                 starterManager.connect(startReason, true)
             } else {

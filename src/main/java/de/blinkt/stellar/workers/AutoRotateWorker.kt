@@ -44,7 +44,7 @@ class AutoRotateWorker(
         // A disabled setting returns success rather than retry, so WorkManager does not keep
         // re-running this request.
         val prefs = SharedPreferencesManager.getInstance(applicationContext)
-        if (!prefs.isAutoRotateEnabled) {
+        if (!prefs.isAutoRotateEnabled()) {
             Log.d(TAG, "AutoRotateWorker exiting: auto rotate disabled")
             return Result.success()
         }
@@ -127,7 +127,7 @@ class AutoRotateWorker(
         var elapsed = 0L
         var lastLoggedStatus: ConnectionStatus? = null
         while (elapsed <= timeoutMs) {
-            val status = helper.lastStatus
+            val status = helper.getLastStatus()
             if (status != lastLoggedStatus) {
                 Log.d(TAG, "Waiting for VPN to connect after rotation: status=$status elapsedMs=$elapsed")
                 lastLoggedStatus = status
