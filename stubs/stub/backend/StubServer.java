@@ -8,6 +8,9 @@
  * It also serves the VPN server list from its own table (VpnServers), a generated .ovpn per server
  * whose remote is its own VPN endpoint (stub.vpn.VpnEndpoint on 127.0.0.1, started with it; every
  * account's VPN username/password is a user there), and the IP lookup (GET /json).
+ * Paid days come only two ways: an activation code, which exists only once test code issued it
+ * (issueActivationCode), and a purchase, which counts only when the billing store confirms the
+ * transaction (setBillingStore: the real backend asks the store; with no store set, none is).
  *
  * Run: java stub.backend.StubServer [port]   (or -Dstellar.stub.port=PORT; default 8080, the
  * app's default backend address http://127.0.0.1:8080/). Tests: StubServer.start(0).
@@ -36,9 +39,12 @@ import java.time.Duration;
 import java.time.Instant;
 import java.time.temporal.ChronoUnit;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
+import java.util.function.Function;
 import java.util.regex.Pattern;
 
 import stub.vpn.VpnEndpoint;
@@ -48,6 +54,9 @@ public final class StubServer {
 
     private static final Pattern EMAIL = Pattern.compile("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
     private static final int MIN_PASSWORD = 4;
+    /** Days each billing plan (the store's product id) adds to an account. */
+    private static final Map<String, Integer> PLAN_DAYS =
+            Map.of("stellar_weekly", 7, "stellar_monthly", 30, "stellar_yearly", 365);
 
     /** One account: e-mail accounts and instant (account-number-only) accounts alike. */
     private static final class Account {
@@ -70,6 +79,9 @@ public final class StubServer {
     private final Map<String, Account> byEmail = new HashMap<>();
     private final Map<String, Account> byNumber = new HashMap<>();
     private final Map<String, String> resetCodes = new HashMap<>();
+    private final Map<String, Integer> activationCodes = new HashMap<>();
+    private final Set<String> usedTransactions = new HashSet<>();
+    private Function<String, String> billingStore = transactionId -> null;
     private long nextId = 1;
 
     private StubServer(int port) throws IOException {
@@ -132,6 +144,18 @@ public final class StubServer {
         return newAccount().accountNumber;
     }
 
+    /** Issues a one-time activation code worth the given days; the only way a code comes to exist. */
+    public synchronized String issueActivationCode(int days) {
+        String code = hex(6).toUpperCase(Locale.ROOT);
+        activationCodes.put(code, days);
+        return code;
+    }
+
+    /** The billing store asked to confirm a purchase: transaction id to the product id sold, or null. */
+    public synchronized void setBillingStore(Function<String, String> store) {
+        billingStore = store;
+    }
+
     // ---- HTTP ----------------------------------------------------------------------------
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -180,6 +204,10 @@ public final class StubServer {
                 return post ? verifyCode(body(exchange)) : wrongMethod();
             case "/api/v1/logincontroller/resetpasswordupdate":
                 return post ? resetPassword(body(exchange)) : wrongMethod();
+            case "/api/v1/subscriptioncontroller/activationlicense":
+                return post ? activate(body(exchange)) : wrongMethod();
+            case "/api/v1/qonversioncontroller/purchase":
+                return "GET".equals(method) ? purchase(query) : wrongMethod();
             case "/api/v1/dashboardcontroller/home":
                 return "GET".equals(method) ? dashboard(query.get("subscription_id")) : wrongMethod();
             case "/api/v1/vpncontroller/serverlist":
@@ -245,6 +273,42 @@ public final class StubServer {
         byEmail.get(email).password = password;
         resetCodes.remove(email);
         return reply(200, "Password updated");
+    }
+
+    private JsonObject activate(JsonObject body) {
+        String code = string(body, "activation_license");
+        if (code == null || code.isBlank()) return reply(400, "Please enter an activation code");
+        Account account = byNumber.get(String.valueOf(string(body, "subscription_id")));
+        if (account == null) return reply(404, "Unknown subscription");
+        Integer days = activationCodes.remove(code.trim().toUpperCase(Locale.ROOT));
+        if (days == null) return reply(404, "Activation Code was not found.");
+        extend(account, days);
+        return reply(200, "Activation code applied: " + days + " days added");
+    }
+
+    private JsonObject purchase(Map<String, String> query) {
+        Account account = byNumber.get(String.valueOf(query.get("subscription_id")));
+        if (account == null) return reply(404, "Unknown subscription");
+        if (!String.valueOf(account.id).equals(query.get("userId"))) {
+            return reply(403, "The subscription belongs to another user");
+        }
+        String transaction = query.get("original_transaction_id");
+        String plan = query.get("planId");
+        Integer days = PLAN_DAYS.get(plan);
+        if (days == null) return reply(400, "Unknown plan");
+        if (transaction == null || usedTransactions.contains(transaction)
+                || !plan.equals(billingStore.apply(transaction))) {
+            return reply(402, "The store has not confirmed this purchase");
+        }
+        usedTransactions.add(transaction);
+        extend(account, days);
+        return reply(200, "Purchase recorded: " + days + " days added");
+    }
+
+    /** Adds days from the later of now and the current expiry. */
+    private static void extend(Account account, int days) {
+        Instant from = account.expiresAt.isAfter(Instant.now()) ? account.expiresAt : Instant.now();
+        account.expiresAt = from.plus(Duration.ofDays(days)).truncatedTo(ChronoUnit.SECONDS);
     }
 
     private JsonObject dashboard(String subscriptionId) {

@@ -3,10 +3,14 @@
 // and every purchase ends in a billing error that is not a cancel. Only the members the app
 // calls exist. Test code may open a store by putting a catalogue into paidCatalogue (package-
 // private: from a helper in this package among the test sources); nothing in the app or in
-// stubs/ sets it.
+// stubs/ sets it. What the store sold is kept in sold (transaction id to product id), which the
+// backend would ask the store about; test code hands it to the stub server. As the SDK does, it
+// answers later on the main thread, never inside the call.
 package com.qonversion.android.sdk;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.qonversion.android.sdk.dto.QonversionError;
 import com.qonversion.android.sdk.dto.QonversionErrorCode;
@@ -27,6 +31,9 @@ public final class Qonversion {
     /** Products on sale by id, set only by test code; null = unpaid (no store). */
     static volatile Map<String, QProduct> paidCatalogue;
 
+    /** Transactions this store completed: original transaction id to product id. */
+    static final Map<String, String> sold = new ConcurrentHashMap<>();
+
     private final Map<String, String> userProperties = new ConcurrentHashMap<>();
 
     private Qonversion() {
@@ -34,19 +41,24 @@ public final class Qonversion {
 
     public void products(QonversionProductsCallback callback) {
         Map<String, QProduct> catalogue = paidCatalogue;
-        callback.onSuccess(catalogue == null ? Collections.emptyMap() : catalogue);
+        later(() -> callback.onSuccess(catalogue == null ? Collections.emptyMap() : catalogue));
     }
 
     public void purchase(Activity context, QProduct product, QonversionEntitlementsCallback callback) {
         Map<String, QProduct> catalogue = paidCatalogue;
         if (catalogue == null || !catalogue.containsValue(product)) {
-            callback.onError(new QonversionError(QonversionErrorCode.BillingUnavailable,
-                    "Billing is not available on this device"));
+            later(() -> callback.onError(new QonversionError(QonversionErrorCode.BillingUnavailable,
+                    "Billing is not available on this device")));
             return;
         }
         QTransaction transaction = new QTransaction(UUID.randomUUID().toString());
-        callback.onSuccess(Collections.singletonMap(product.getQonversionID(),
-                new QEntitlement(true, Collections.singletonList(transaction))));
+        sold.put(transaction.getOriginalTransactionId(), product.getQonversionID());
+        later(() -> callback.onSuccess(Collections.singletonMap(product.getQonversionID(),
+                new QEntitlement(true, Collections.singletonList(transaction)))));
+    }
+
+    private static void later(Runnable answer) {
+        new Handler(Looper.getMainLooper()).post(answer);
     }
 
     public void setCustomUserProperty(String key, String value) {

@@ -53,8 +53,8 @@ class StellarProfileFragment : BaseFragment<FragmentStellarProfileBinding>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        applyStatusBarPadding(binding.main)
-        setStatusBarIconColor(requireActivity(), true)
+        binding.main.applyStatusBarPadding()
+        requireActivity().setStatusBarIconColor(true)
 
         val accountNumber = SharedPreferencesManager.getInstance().getAccountNumber()
         if (accountNumber != null)
@@ -120,17 +120,17 @@ class StellarProfileFragment : BaseFragment<FragmentStellarProfileBinding>() {
 
         val prefs = SharedPreferencesManager.getInstance(requireActivity())
         // The relay switch has no change listener, so this restore has no side effects.
-        binding.btnCheckmarkRelay.isChecked = prefs.isStellarRelayEnabled
+        binding.btnCheckmarkRelay.isChecked = prefs.isStellarRelayEnabled()
         // Temporarily remove the listener before restoring the checked state so programmatic toggling
         // does not trigger our listener until the user actually interacts
         binding.btnCheckmarkRotate.setOnCheckedChangeListener(null)
-        binding.btnCheckmarkRotate.isChecked = prefs.isAutoRotateEnabled
+        binding.btnCheckmarkRotate.isChecked = prefs.isAutoRotateEnabled()
         binding.btnCheckmarkRotate.setOnCheckedChangeListener { _, isChecked ->
-            prefs.isAutoRotateEnabled = isChecked
+            prefs.setAutoRotateEnabled(isChecked)
             // Stamps the time only on the first enable. Re-enabling keeps the earlier stamp
             // because it is already above 0.
-            if (isChecked && prefs.autoRotateLastChangedAt <= 0L) {
-                prefs.autoRotateLastChangedAt = System.currentTimeMillis()
+            if (isChecked && prefs.getAutoRotateLastChangedAt() <= 0L) {
+                prefs.setAutoRotateLastChangedAt(System.currentTimeMillis())
             }
             // Every toggle, on or off, resyncs the scheduler so it matches the saved preference.
             AutoRotateScheduler.getInstance(requireActivity()).syncSchedule()
@@ -186,10 +186,10 @@ class StellarProfileFragment : BaseFragment<FragmentStellarProfileBinding>() {
     private fun hitActivationCodeApi(activationCode: String) {
         viewModel.addActivationCode(
             activationCode,
-            apiStart = {
+            showProgress = {
                 showProgressIndicator()
             },
-            apiCompleted = { status, message ->
+            successCodeAdded = { status, message ->
                 hideProgressIndicator()
                 CoroutineScope(Dispatchers.Main).launch {
                     if (status) {

@@ -29,7 +29,7 @@ class StellarProfileViewModel : ViewModel() {
         // being skipped.
         val subId = subscriptionId ?: ""
 
-        val request = UpdateActivationCodeRequest(subscriptionId = subId, code = activationCode)
+        val request = UpdateActivationCodeRequest(subscription_id = subId, activation_license = activationCode)
 
         loginRepository.addActivationCode(request, object : Callback<ApiResponse> {
             override fun onResponse(call: Call<ApiResponse>, response: Response<ApiResponse>) {

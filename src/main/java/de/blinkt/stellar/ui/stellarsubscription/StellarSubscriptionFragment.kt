@@ -43,8 +43,8 @@ class StellarSubscriptionFragment : BaseFragment<FragmentStellarSubscriptionBind
         super.onViewCreated(view, savedInstanceState)
 
         val mainLayout = binding.main
-        applyStatusBarPadding(mainLayout)
-        setStatusBarIconColor(requireActivity(), false)
+        mainLayout.applyStatusBarPadding()
+        requireActivity().setStatusBarIconColor(false)
 
         binding.ivCross.setOnClickListener {
             findNavController().popBackStack()
@@ -180,10 +180,10 @@ class StellarSubscriptionFragment : BaseFragment<FragmentStellarSubscriptionBind
         viewModel.newPurchase(
             purchaseToken,
             id,
-            onStart = {
+            showProgress = {
                 showProgressIndicator()
             },
-            onComplete = { success, errorMessage, response ->
+            successPurchase = { success, errorMessage, response ->
                 hideProgressIndicator()
                 if (success) {
                     // Navigation and dialogs are launched on the main dispatcher, whatever thread
