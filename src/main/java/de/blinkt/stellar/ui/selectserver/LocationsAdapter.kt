@@ -81,7 +81,7 @@ class LocationsAdapter(
 
     fun refreshSelectedServer(context: Context) {
         val lastConnectedServer = SharedPreferencesManager.getInstance(context.applicationContext)
-            .lastConnectedServer
+            .getLastConnectedServer()
         val connectedServer = if (lastConnectedServer != null) {
             // Malformed stored JSON gives null here, leaving no server highlighted or pinned.
             runCatching {
@@ -94,7 +94,7 @@ class LocationsAdapter(
         connectedServerKey = connectedServer?.let(::serverKey)
         // Any exception while reading the status counts as not connected.
         hasActiveConnectedServer = runCatching {
-            StellarOVPN_Helper.getInstance(context).lastStatus == ConnectionStatus.LEVEL_CONNECTED
+            StellarOVPN_Helper.getInstance(context).getLastStatus() == ConnectionStatus.LEVEL_CONNECTED
         }.getOrDefault(false)
         moveConnectedServerToTop(locationItems)
         moveConnectedServerToTopFull()
