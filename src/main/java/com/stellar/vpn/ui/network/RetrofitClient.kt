@@ -13,21 +13,21 @@ import retrofit2.converter.gson.GsonConverterFactory
  * "stellar.backend.url", read once, defaulting to the local stand-in server.
  */
 object RetrofitClient {
-    private const val BASE_URL_PROPERTY = "stellar.backend.url"
     private const val DEFAULT_BASE_URL = "http://127.0.0.1:8080/"
 
     private val mainHandler = Handler(Looper.getMainLooper())
 
-    private val retrofit: Retrofit by lazy {
-        Retrofit.Builder()
-            .baseUrl(System.getProperty(BASE_URL_PROPERTY, DEFAULT_BASE_URL))
-            .client(NetworkClientProvider.okHttpClient)
-            // Callbacks run on the main thread, as Retrofit does on a device; the view models
-            // update LiveData in them.
-            .callbackExecutor { mainHandler.post(it) }
-            .addConverterFactory(GsonConverterFactory.create())
-            .build()
-    }
+    private val retrofit: Retrofit by lazy { forSetting("stellar.backend.url") }
 
     fun <S> createService(serviceClass: Class<S>): S = retrofit.create(serviceClass)
+
+    /** A client whose base URL is the given system property, defaulting to the local stand-in server. */
+    fun forSetting(baseUrlProperty: String): Retrofit = Retrofit.Builder()
+        .baseUrl(System.getProperty(baseUrlProperty, DEFAULT_BASE_URL))
+        .client(NetworkClientProvider.okHttpClient)
+        // Callbacks run on the main thread, as Retrofit does on a device; the view models
+        // update LiveData in them.
+        .callbackExecutor { mainHandler.post(it) }
+        .addConverterFactory(GsonConverterFactory.create())
+        .build()
 }
