@@ -7,6 +7,7 @@ import android.content.ClipboardManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.view.View
+import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -28,10 +29,12 @@ import de.blinkt.openvpn.core.StellarOVPN_Helper
 import de.blinkt.openvpn.core.VpnStatus
 import de.blinkt.openvpn.idle
 import de.blinkt.stellar.AuthJourneyTest
+import de.blinkt.stellar.MainApplication
 import de.blinkt.stellar.activities.LoginIntroActivity
 import de.blinkt.stellar.activities.StellarMainActivity
 import de.blinkt.stellar.ui.auth.viewModel.LoginViewModel
 import de.blinkt.stellar.ui.auth.viewModel.RegisterViewModel
+import de.blinkt.stellar.utils.AutoRotateScheduler
 import de.blinkt.stellar.utils.SharedPreferencesManager
 import de.blinkt.stellar.utils.SubscriptionReminderScheduler
 import org.junit.After
@@ -52,7 +55,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 
-/** Profile, activation code, buying, the account-number sheet, log out and expiry reminders. */
+/** Profile, its auto-rotate toggle, activation code, buying, the account-number sheet, log out and expiry reminders. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowTunBuilder::class])
 class AccountJourneyTest {
@@ -77,6 +80,7 @@ class AccountJourneyTest {
         host = VpnHost()
         SubscriptionReminderScheduler::class.java.getDeclaredField("sharedInstance").run { isAccessible = true; set(null, null) }
         SubscriptionReminderScheduler.getInstance(app)
+        AutoRotateScheduler::class.java.getDeclaredField("instance").run { isAccessible = true; set(null, null) }
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
         val internet = ShadowNetworkCapabilities.newInstance()
@@ -167,6 +171,9 @@ class AccountJourneyTest {
     private fun reminder(days: Int): WorkInfo? =
         work.getWorkInfosForUniqueWork("subscription_expiry_reminder_$days").get().singleOrNull()
 
+    private fun pendingRotation() =
+        work.getWorkInfosForUniqueWork("stellar_auto_rotate_weekly").get().filter { !it.state.isFinished }
+
     private fun notificationTitle(id: Int): String? = shadowOf(app.getSystemService(NotificationManager::class.java))
         .getNotification(id)?.extras?.getString(Notification.EXTRA_TITLE)
 
@@ -183,6 +190,22 @@ class AccountJourneyTest {
         click(R.id.ivCopy)
         assertEquals(prefs.getAccountNumber(), clipboardText())
         assertEquals(main.getString(R.string.copied_to_clipboard), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun autoRotateToggleCancelsThenSchedulesTheWeeklyRotation() {
+        (app as MainApplication).onCreate() // the app starts with auto-rotate on (the default)
+        assertEquals(1, pendingRotation().size)
+        signIn()
+        openHome()
+        click(R.id.ivProfile)
+        assertTrue(main.requireViewById<CompoundButton>(R.id.btnCheckmarkRotate).isChecked)
+        click(R.id.btnCheckmarkRotate)
+        assertFalse(prefs.isAutoRotateEnabled())
+        assertTrue(pendingRotation().isEmpty())
+        click(R.id.btnCheckmarkRotate)
+        assertTrue(prefs.isAutoRotateEnabled())
+        assertEquals(WorkInfo.State.ENQUEUED, pendingRotation().single().state)
     }
 
     @Test
