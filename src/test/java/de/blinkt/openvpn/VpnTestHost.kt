@@ -60,6 +60,17 @@ class ShadowTunBuilder {
 
 fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+/** Runs the main looper until [condition] holds, e.g. until a network reply has been handled. */
+fun waitUntil(timeoutMillis: Long = 10_000, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMillis
+    while (true) {
+        idle()
+        if (condition()) return
+        check(System.currentTimeMillis() < end) { "timed out" }
+        Thread.sleep(20)
+    }
+}
+
 /** Runs the main looper until VpnStatus reports [level]. */
 fun awaitLevel(level: ConnectionStatus) {
     val end = System.currentTimeMillis() + 10_000

@@ -1,11 +1,12 @@
 package de.blinkt.stellar
 
 import android.app.Activity
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import de.blinkt.openvpn.R
+import de.blinkt.openvpn.idle
+import de.blinkt.openvpn.waitUntil
 import de.blinkt.stellar.activities.LoginIntroActivity
 import de.blinkt.stellar.activities.StellarMainActivity
 import de.blinkt.stellar.network.models.ApiResponse
@@ -50,18 +51,6 @@ class AuthJourneyTest {
     private fun launch(): Activity =
         Robolectric.buildActivity(LoginIntroActivity::class.java).setup().get().also { idle() }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    /** Runs the main looper until the network reply has been handled. */
-    private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (true) {
-            idle()
-            if (condition()) return
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(20)
-        }
-    }
 
     private fun Activity.click(id: Int) {
         findViewById<View>(id)!!.performClick()

@@ -28,6 +28,7 @@ import de.blinkt.openvpn.core.ProfileManager
 import de.blinkt.openvpn.core.StellarOVPN_Helper
 import de.blinkt.openvpn.core.VpnStatus
 import de.blinkt.openvpn.idle
+import de.blinkt.openvpn.waitUntil
 import de.blinkt.openvpn.ovpnConfig
 import de.blinkt.stellar.activities.wizard.VpnConnectActivity
 import de.blinkt.stellar.network.models.ExternalAuth
@@ -114,22 +115,13 @@ class OutsideStartsTest {
         }
     }
 
-    private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (true) {
-            idle()
-            if (condition()) return
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(20)
-        }
-    }
 
     /** Another app's request, and the VPN_RESULT it gets back. */
     private fun broadcast(action: String, password: String? = PASS): Pair<Boolean, String?> {
         val before = results.size
         app.sendBroadcast(Intent(action).setPackage(app.packageName)
             .putExtra("username", USER).putExtra("password", password))
-        waitUntil { results.size > before }
+        waitUntil(20_000) { results.size > before }
         return results.last()
     }
 
@@ -170,7 +162,7 @@ class OutsideStartsTest {
         val consent = shadowOf(wizard).nextStartedActivity
         ShadowVpnService.setPrepareResult(null)
         shadowOf(wizard).receiveResult(consent, Activity.RESULT_OK, null)
-        waitUntil { wizard.isFinishing }
+        waitUntil(20_000) { wizard.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(wizard).resultCode)
         host.deliverStarts()
         awaitLevel(ConnectionStatus.LEVEL_CONNECTED)
@@ -196,7 +188,7 @@ class OutsideStartsTest {
         app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
         idle()
         val id = workManager.getWorkInfosByTag(BootWorker::class.java.name).get().single().id
-        waitUntil { workManager.getWorkInfoById(id).get()!!.state.isFinished }
+        waitUntil(20_000) { workManager.getWorkInfoById(id).get()!!.state.isFinished }
         return workManager.getWorkInfoById(id).get()!!.state
     }
 
@@ -265,14 +257,14 @@ class OutsideStartsTest {
         val work = pendingRotation().single()
         WorkManagerTestInitHelper.getTestDriver(app)!!.run { setAllConstraintsMet(work.id); setInitialDelayMet(work.id) }
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
-        waitUntil { notifications.getNotification(7401) != null }
+        waitUntil(20_000) { notifications.getNotification(7401) != null }
         assertEquals(app.getString(R.string.auto_rotate_notification_message, "Netherlands - Amsterdam"),
             notifications.getNotification(7401).extras.getCharSequence(Notification.EXTRA_TEXT).toString())
         assertEquals(servers[1].id, prefs.getLastConnectedServerObj()!!.id)
         host.deliverStarts()
         awaitLevel(ConnectionStatus.LEVEL_CONNECTED)
         assertEquals("Stellar profile (dynamic_profile)", ProfileManager.getLastConnectedProfile(app).mName)
-        waitUntil { pendingRotation().singleOrNull()?.id.let { it != null && it != work.id } }
+        waitUntil(20_000) { pendingRotation().singleOrNull()?.id.let { it != null && it != work.id } }
         assertDelay(7, pendingRotation().single())
     }
 }

@@ -15,6 +15,7 @@ import de.blinkt.openvpn.core.ConnectionStatus
 import de.blinkt.openvpn.core.StellarOVPN_Helper
 import de.blinkt.openvpn.core.VpnStatus
 import de.blinkt.openvpn.idle
+import de.blinkt.openvpn.waitUntil
 import de.blinkt.stellar.AuthJourneyTest
 import de.blinkt.stellar.activities.StellarMainActivity
 import de.blinkt.stellar.network.StellarOvpnSyncService
@@ -96,15 +97,6 @@ class SelectServerJourneyTest {
         waitUntil { prefs.getHomeData() != null && prefs.getVpnConfig() != null }
     }
 
-    private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (true) {
-            idle()
-            if (condition()) return
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(20)
-        }
-    }
 
     private fun list() = home.requireViewById<RecyclerView>(R.id.rvAvailableServers)
 

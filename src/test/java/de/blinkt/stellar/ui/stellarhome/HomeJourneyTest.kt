@@ -15,6 +15,7 @@ import de.blinkt.openvpn.core.ConnectionStatus
 import de.blinkt.openvpn.core.StellarOVPN_Helper
 import de.blinkt.openvpn.core.VpnStatus
 import de.blinkt.openvpn.idle
+import de.blinkt.openvpn.waitUntil
 import de.blinkt.stellar.AuthJourneyTest
 import de.blinkt.stellar.activities.LoginIntroActivity
 import de.blinkt.stellar.activities.StellarMainActivity
@@ -100,15 +101,6 @@ class HomeJourneyTest {
         waitUntil { prefs.getHomeData() != null && prefs.getVpnConfig() != null }
     }
 
-    private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (true) {
-            idle()
-            if (condition()) return
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(20)
-        }
-    }
 
     private fun homeFragment(): Fragment =
         home.supportFragmentManager.findFragmentById(R.id.container)!!.childFragmentManager.fragments.first()

@@ -28,6 +28,7 @@ import de.blinkt.openvpn.core.ConnectionStatus
 import de.blinkt.openvpn.core.StellarOVPN_Helper
 import de.blinkt.openvpn.core.VpnStatus
 import de.blinkt.openvpn.idle
+import de.blinkt.openvpn.waitUntil
 import de.blinkt.stellar.AuthJourneyTest
 import de.blinkt.stellar.MainApplication
 import de.blinkt.stellar.activities.LoginIntroActivity
@@ -101,15 +102,6 @@ class AccountJourneyTest {
         }
     }
 
-    private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (true) {
-            idle()
-            if (condition()) return
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(20)
-        }
-    }
 
     /** Signs in through the app's login code; a code worth [days] is applied by the app's own call. */
     private fun signIn(days: Int = 0) {
