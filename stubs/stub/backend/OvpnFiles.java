@@ -28,9 +28,7 @@ public final class OvpnFiles implements HttpHandler {
     public void handle(HttpExchange exchange) throws IOException {
         String name = exchange.getRequestURI().getPath().substring(PATH.length());
         boolean found = "GET".equals(exchange.getRequestMethod()) && name.matches("[\\w-]+\\.ovpn");
-        String text = !found ? "Not found\n"
-                : "# " + name + "\nclient\ndev tun\nproto tcp\nremote 127.0.0.1 " + vpnPort + "\n"
-                + "auth-user-pass\ncipher AES-256-GCM\nauth SHA256\n<ca>\nstub CA\n</ca>\n";
+        String text = found ? VpnServers.config(name, vpnPort) : "Not found\n";
         byte[] body = text.getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(found ? 200 : 404, body.length);
         try (OutputStream out = exchange.getResponseBody()) {

@@ -71,14 +71,19 @@ final class VpnServers {
     static String ovpn(String file, int vpnPort) {
         for (Server s : SERVERS) {
             if (file.equals(s.id + ".ovpn")) {
-                return "# " + s.name + ", " + s.country + " (" + s.hostname + ")\n"
-                        + "client\ndev tun\nproto tcp\n"
-                        + "remote 127.0.0.1 " + vpnPort + "\n"
-                        + "auth-user-pass\ncipher AES-256-GCM\nauth SHA256\n"
-                        + "<ca>\nstub CA for " + s.hostname + "\n</ca>\n";
+                return config(s.name + ", " + s.country + " (" + s.hostname + ")", vpnPort);
             }
         }
         return null;
+    }
+
+    /** A client config whose remote is the stub VPN endpoint on 127.0.0.1. */
+    static String config(String title, int vpnPort) {
+        return "# " + title + "\n"
+                + "client\ndev tun\nproto tcp\n"
+                + "remote 127.0.0.1 " + vpnPort + "\n"
+                + "auth-user-pass\ncipher AES-256-GCM\nauth SHA256\n"
+                + "<ca>\nstub CA for " + title + "\n</ca>\n";
     }
 
     /** Where the caller's address is, from the table; status "fail" when it is not listed. */

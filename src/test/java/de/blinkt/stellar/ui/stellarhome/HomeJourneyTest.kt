@@ -88,7 +88,7 @@ class HomeJourneyTest {
         if (days > 0) giveExpiry(prefs.getAccountNumber()!!, Instant.now().plus(Duration.ofDays(days)))
     }
 
-    /** Test-only stand-in for a purchase (the purchase endpoint is not there yet). */
+    /** Test-only: gives the stub account an expiry directly, without going through a purchase. */
     private fun giveExpiry(accountNumber: String, expiry: Instant) {
         val accounts = StubServer::class.java.getDeclaredField("byNumber").apply { isAccessible = true }.get(stub)
         val account = (accounts as Map<*, *>)[accountNumber]!!
