@@ -2,7 +2,6 @@ package de.blinkt.stellar.ui.selectserver
 
 import android.content.Intent
 import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -17,10 +16,13 @@ import de.blinkt.openvpn.core.VpnStatus
 import de.blinkt.openvpn.idle
 import de.blinkt.openvpn.waitUntil
 import de.blinkt.stellar.AuthJourneyTest
+import de.blinkt.stellar.hostHasInternet
+import de.blinkt.stellar.openMain
+import de.blinkt.stellar.setAccountField
+import de.blinkt.stellar.signInNewAccount
 import de.blinkt.stellar.activities.StellarMainActivity
 import de.blinkt.stellar.network.StellarOvpnSyncService
 import de.blinkt.stellar.network.models.ServersListResponseModel
-import de.blinkt.stellar.ui.auth.viewModel.LoginViewModel
 import de.blinkt.stellar.utils.OvpnConfigCacheManager
 import de.blinkt.stellar.utils.SharedPreferencesManager
 import java.time.Duration
@@ -41,7 +43,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import stub.backend.StubServer
 
 /** Server list, server pick and config sync, from the home screen against the stub server. */
@@ -61,10 +62,7 @@ class SelectServerJourneyTest {
         prefs.clearUserData()
         // The cache is a process-wide singleton; each test's application has its own files folder.
         OvpnConfigCacheManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
-        val internet = ShadowNetworkCapabilities.newInstance()
-        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
+        hostHasInternet()
     }
 
     @After
@@ -77,24 +75,14 @@ class SelectServerJourneyTest {
 
     /** Signs in through the app's login code; days > 0 gives the stub account a paid expiry. */
     private fun signIn(days: Long = 0) {
-        val email = "servers${System.nanoTime()}@example.com"
-        stub.createAccount(email, "secret1")
-        var signedIn = false
-        LoginViewModel().loginUser(email, "secret1") { ok, _ -> signedIn = ok }
-        waitUntil { signedIn }
+        signInNewAccount(stub)
         if (days > 0) setAccount("expiresAt", Instant.now().plus(Duration.ofDays(days)))
     }
 
-    /** Test-only control of the stub's account (the stub has no endpoint that changes these). */
-    private fun setAccount(field: String, value: Any) {
-        val accounts = StubServer::class.java.getDeclaredField("byNumber").apply { isAccessible = true }.get(stub)
-        val account = (accounts as Map<*, *>)[prefs.getAccountNumber()]!!
-        account.javaClass.getDeclaredField(field).apply { isAccessible = true }.set(account, value)
-    }
+    private fun setAccount(field: String, value: Any) = stub.setAccountField(prefs.getAccountNumber()!!, field, value)
 
     private fun openHome() {
-        controller = Robolectric.buildActivity(StellarMainActivity::class.java).setup()
-        waitUntil { prefs.getHomeData() != null && prefs.getVpnConfig() != null }
+        controller = openMain()
     }
 
 

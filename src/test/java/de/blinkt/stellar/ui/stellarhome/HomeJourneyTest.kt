@@ -3,7 +3,6 @@ package de.blinkt.stellar.ui.stellarhome
 import android.app.Activity
 import android.graphics.Color
 import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -17,10 +16,13 @@ import de.blinkt.openvpn.core.VpnStatus
 import de.blinkt.openvpn.idle
 import de.blinkt.openvpn.waitUntil
 import de.blinkt.stellar.AuthJourneyTest
+import de.blinkt.stellar.hostHasInternet
+import de.blinkt.stellar.openMain
+import de.blinkt.stellar.setAccountField
+import de.blinkt.stellar.signInNewAccount
 import de.blinkt.stellar.activities.LoginIntroActivity
 import de.blinkt.stellar.activities.StellarMainActivity
 import de.blinkt.stellar.network.models.ExternalAuth
-import de.blinkt.stellar.ui.auth.viewModel.LoginViewModel
 import de.blinkt.stellar.utils.SharedPreferencesManager
 import java.time.Duration
 import java.time.Instant
@@ -35,14 +37,11 @@ import org.junit.runner.RunWith
 import org.osmdroid.util.GeoPoint
 import org.osmdroid.views.MapView
 import org.osmdroid.views.overlay.Polygon
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import stub.backend.StubServer
 
 /** The home screen's jobs, from the signed-in main activity against the stub server. */
@@ -63,11 +62,7 @@ class HomeJourneyTest {
         System.setProperty("stellar.iplookup.url", "http://127.0.0.1:${stub.port()}/")
         prefs = SharedPreferencesManager.getInstance()
         prefs.clearUserData()
-        // The host's network: the default one reaches the internet.
-        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
-        val internet = ShadowNetworkCapabilities.newInstance()
-        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
+        hostHasInternet()
     }
 
     @After
@@ -80,25 +75,15 @@ class HomeJourneyTest {
 
     /** Signs in through the app's login code; days > 0 gives the stub account a paid expiry. */
     private fun signIn(days: Long = 0) {
-        val email = "home${System.nanoTime()}@example.com"
-        stub.createAccount(email, "secret1")
-        var signedIn = false
-        LoginViewModel().loginUser(email, "secret1") { ok, _ -> signedIn = ok }
-        waitUntil { signedIn }
+        signInNewAccount(stub)
         if (days > 0) giveExpiry(prefs.getAccountNumber()!!, Instant.now().plus(Duration.ofDays(days)))
     }
 
     /** Test-only: gives the stub account an expiry directly, without going through a purchase. */
-    private fun giveExpiry(accountNumber: String, expiry: Instant) {
-        val accounts = StubServer::class.java.getDeclaredField("byNumber").apply { isAccessible = true }.get(stub)
-        val account = (accounts as Map<*, *>)[accountNumber]!!
-        account.javaClass.getDeclaredField("expiresAt").apply { isAccessible = true }.set(account, expiry)
-    }
+    private fun giveExpiry(accountNumber: String, expiry: Instant) = stub.setAccountField(accountNumber, "expiresAt", expiry)
 
-    /** Opens the main activity and waits for the dashboard and the default server's config. */
     private fun openHome() {
-        controller = Robolectric.buildActivity(StellarMainActivity::class.java).setup()
-        waitUntil { prefs.getHomeData() != null && prefs.getVpnConfig() != null }
+        controller = openMain()
     }
 
 

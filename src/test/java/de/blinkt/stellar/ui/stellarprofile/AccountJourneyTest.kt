@@ -4,8 +4,6 @@ import android.Manifest
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.ClipboardManager
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.EditText
@@ -30,10 +28,12 @@ import de.blinkt.openvpn.core.VpnStatus
 import de.blinkt.openvpn.idle
 import de.blinkt.openvpn.waitUntil
 import de.blinkt.stellar.AuthJourneyTest
+import de.blinkt.stellar.hostHasInternet
+import de.blinkt.stellar.openMain
+import de.blinkt.stellar.signInNewAccount
 import de.blinkt.stellar.MainApplication
 import de.blinkt.stellar.activities.LoginIntroActivity
 import de.blinkt.stellar.activities.StellarMainActivity
-import de.blinkt.stellar.ui.auth.viewModel.LoginViewModel
 import de.blinkt.stellar.ui.auth.viewModel.RegisterViewModel
 import de.blinkt.stellar.utils.AutoRotateScheduler
 import de.blinkt.stellar.utils.SharedPreferencesManager
@@ -46,14 +46,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 
 /** Profile, its auto-rotate toggle, activation code, buying, the account-number sheet, log out and expiry reminders. */
@@ -83,10 +81,7 @@ class AccountJourneyTest {
         SubscriptionReminderScheduler.getInstance(app)
         AutoRotateScheduler::class.java.getDeclaredField("instance").run { isAccessible = true; set(null, null) }
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
-        val internet = ShadowNetworkCapabilities.newInstance()
-        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
+        hostHasInternet()
         prefs = SharedPreferencesManager.getInstance()
         prefs.clearUserData()
         // The backend asks the store about a purchase; the store is the billing stand-in.
@@ -105,21 +100,16 @@ class AccountJourneyTest {
 
     /** Signs in through the app's login code; a code worth [days] is applied by the app's own call. */
     private fun signIn(days: Int = 0) {
-        val email = AuthJourneyTest.newEmail()
-        stub.createAccount(email, "secret1")
-        var done = false
-        LoginViewModel().loginUser(email, "secret1") { ok, _ -> done = ok }
-        waitUntil { done }
+        signInNewAccount(stub)
         if (days > 0) {
-            done = false
+            var done = false
             StellarProfileViewModel().addActivationCode(stub.issueActivationCode(days), {}) { ok, _ -> done = ok }
             waitUntil { done }
         }
     }
 
     private fun openHome() {
-        controller = Robolectric.buildActivity(StellarMainActivity::class.java).setup()
-        waitUntil { prefs.getHomeData() != null && prefs.getVpnConfig() != null }
+        controller = openMain()
     }
 
     private fun click(id: Int) {
