@@ -199,7 +199,7 @@ class HomeJourneyTest {
     }
 
     @Test
-    fun mapShowsIpLocationThenConnectedServerAndItsCountry() {
+    fun mapShowsIpLocationThenConnectedServerAndItsCountryThenIpLocationAgain() {
         val host = VpnHost()
         signIn(days = 30)
         openHome()
@@ -211,6 +211,10 @@ class HomeJourneyTest {
             .filter { it.fillPaint.color and 0xFFFFFF == Color.parseColor("#1FB56A") and 0xFFFFFF }
         assertEquals(1, highlighted.size)
         assertTrue(highlighted[0].bounds.contains(frankfurt))
+        // After the disconnect the IP lookup answers London again, the same answer as before.
+        tapConnect()
+        awaitLevel(ConnectionStatus.LEVEL_NOTCONNECTED)
+        waitUntil { near(mapCenter(), london) }
     }
 
     @Test
