@@ -3,13 +3,24 @@ package de.blinkt.stellar
 import android.app.Activity
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import com.stellar.vpn.ui.network.RetrofitClient
 import de.blinkt.openvpn.R
 import de.blinkt.openvpn.idle
 import de.blinkt.openvpn.waitUntil
 import de.blinkt.stellar.activities.LoginIntroActivity
 import de.blinkt.stellar.activities.StellarMainActivity
+import de.blinkt.stellar.bottomSheet.ConsentBottomSheet
+import de.blinkt.stellar.network.ApiService
 import de.blinkt.stellar.network.models.ApiResponse
+import de.blinkt.stellar.repository.LoginRepository
+import de.blinkt.stellar.ui.auth.viewModel.ChangePasswordViewModel
+import de.blinkt.stellar.ui.auth.viewModel.ForgotViewModel
+import de.blinkt.stellar.ui.auth.viewModel.LoginUsingAccountViewModel
+import de.blinkt.stellar.ui.auth.viewModel.LoginViewModel
+import de.blinkt.stellar.ui.auth.viewModel.RegisterViewModel
 import de.blinkt.stellar.utils.SharedPreferencesManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -23,6 +34,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stub.backend.StubServer
+import java.net.ServerSocket
+import java.util.concurrent.atomic.AtomicInteger
 
 /** The sign-in jobs, each driven from the launcher through the app's screens against the stub. */
 @RunWith(RobolectricTestRunner::class)
@@ -202,5 +215,46 @@ class AuthJourneyTest {
         a.type(R.id.etPassword, "new-pass")
         a.click(R.id.submitLogin)
         a.awaitMain()
+    }
+
+    /** Points a view model's repository at a port where nothing listens: the network fails. */
+    private fun <T : Any> T.offline(): T = apply {
+        System.setProperty("test.offline.url", "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}/")
+        val repository = javaClass.getDeclaredField("loginRepository").apply { isAccessible = true }.get(this)
+        LoginRepository::class.java.getDeclaredField("apiService").apply { isAccessible = true }
+            .set(repository, RetrofitClient.forSetting("test.offline.url").create(ApiService::class.java))
+    }
+
+    @Test
+    fun loadingEndsWhenInputIsRejectedOrTheNetworkFails() {
+        val replies = AtomicInteger()
+        val reply: (Boolean, String) -> Unit = { _, _ -> replies.incrementAndGet() }
+        val login = LoginViewModel().apply { loginUser("", "secret1", reply) }
+        val register = RegisterViewModel().apply { registerUser("stellaros@example.com", "", reply) }
+        val loginOffline = LoginViewModel().offline().apply { loginUser("a@example.com", "secret1", reply) }
+        val registerOffline = RegisterViewModel().offline().apply { registerUser("stellaros@example.com", "secret1", reply) }
+        val forgot = ForgotViewModel().offline().apply { resetPassword("a@example.com", reply) }
+        val change = ChangePasswordViewModel().offline().apply { resetPasswordConfirmOtp("a@example.com", "1234", "secret1", reply) }
+        val account = LoginUsingAccountViewModel().offline().apply { signUpUsingAccountNumber("1234", reply) }
+        waitUntil { replies.get() == 7 }
+        idle()
+        assertEquals(List(7) { false }, listOf(login.loginModel.value!!.isLoading, register.loginModel.value!!.isLoading,
+            loginOffline.loginModel.value!!.isLoading, registerOffline.loginModel.value!!.isLoading,
+            forgot.getLoginModel().value!!.isLoading, change.loginModel.value!!.isLoading,
+            account.getLoginModel().value!!.isLoading))
+    }
+
+    @Test
+    fun consentRowTogglesItsCheckMark() {
+        val intro = launch() as AppCompatActivity
+        ConsentBottomSheet.newInstance {}.show(intro.supportFragmentManager, "consent")
+        idle()
+        val sheet = ShadowDialog.getLatestDialog()
+        val mark = { shadowOf(sheet.requireViewById<ImageView>(R.id.ivIsSelected).drawable).createdFromResId }
+        assertEquals(R.drawable.ic_unchecked, mark())
+        sheet.requireViewById<View>(R.id.ll_privacy_checked).performClick()
+        assertEquals(R.drawable.ic_vpn_connected, mark())
+        sheet.requireViewById<View>(R.id.ll_privacy_checked).performClick()
+        assertEquals(R.drawable.ic_unchecked, mark())
     }
 }

@@ -158,8 +158,9 @@ class StellarOVPN_Helper private constructor(context: Context) : VpnStatus.State
             return
         }
 
-        // The start time is stamped at launch. updateState stamps it only if it is still null at
-        // LEVEL_CONNECTED, which covers connections not started through connect().
+        // The start time is stamped at launch. updateState clears it when a session ends and stamps
+        // it only if it is still null at LEVEL_CONNECTED, which covers connections not started
+        // through connect().
         connectionStartedAt = System.currentTimeMillis()
         VPNLaunchHelper.startOpenVpn(profileData.profile, appContext, startReason, replaceRunning)
     }
@@ -205,11 +206,11 @@ class StellarOVPN_Helper private constructor(context: Context) : VpnStatus.State
     /**
      * Snapshot of the most recent connection logs.
      */
-    fun connectionLogs(): List<LogItem> = logs.toList()
+    fun connectionLogs(): List<LogItem> = synchronized(logs) { logs.toList() }
 
     /**
-     * Listeners and the binding are dropped, but the singleton instance stays, and its vpnService
-     * remains null afterwards.
+     * Listeners and the binding are dropped, and the singleton is cleared, so the next getInstance
+     * builds a new, listening helper.
      */
     fun release() {
         VpnStatus.removeStateListener(this)
@@ -220,6 +221,7 @@ class StellarOVPN_Helper private constructor(context: Context) : VpnStatus.State
         bound = false
         vpnService = null
         callback = null
+        synchronized(Companion) { if (instance === this) instance = null }
     }
 
     fun getLastStatus(): ConnectionStatus = lastLevel
@@ -228,6 +230,9 @@ class StellarOVPN_Helper private constructor(context: Context) : VpnStatus.State
         lastLevel = level
         if (level == ConnectionStatus.LEVEL_CONNECTED && connectionStartedAt == null) {
             connectionStartedAt = System.currentTimeMillis()
+        } else if (level == ConnectionStatus.LEVEL_NOTCONNECTED || level == ConnectionStatus.LEVEL_NONETWORK ||
+            level == ConnectionStatus.LEVEL_AUTH_FAILED) {
+            connectionStartedAt = null
         }
         callback?.let { cb ->
             mainHandler.post { cb.onStateUpdate(state, level, logmessage) }
@@ -322,7 +327,7 @@ class StellarOVPN_Helper private constructor(context: Context) : VpnStatus.State
     /**
      * Keeps only the newest MAX_LOGS items: with 200 stored, the 201st evicts the oldest.
      */
-    private fun pushLog(logItem: LogItem) {
+    private fun pushLog(logItem: LogItem) = synchronized(logs) {
         if (logs.size >= MAX_LOGS) {
             logs.removeFirst()
         }

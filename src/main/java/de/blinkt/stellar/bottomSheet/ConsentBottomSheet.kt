@@ -53,7 +53,7 @@ class ConsentBottomSheet : BottomSheetDialogFragment() {
 
     private fun setSelectionFor() {
         imageView.setImageResource(if (isChecked) R.drawable.ic_vpn_connected
-        else R.drawable.ic_vpn_connected)
+        else R.drawable.ic_unchecked)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

@@ -25,6 +25,7 @@ abstract class StellarDatabase : RoomDatabase() {
 
         fun getInstance(context: Context): StellarDatabase {
             return INSTANCE ?: synchronized(this) {
+                INSTANCE?.let { return it }
                 val instance = Room.databaseBuilder(
                     context.applicationContext,
                     StellarDatabase::class.java,

@@ -34,10 +34,10 @@ public class DialogUtil {
                 }
                 // This reads the static field when the click happens, so it closes whichever
                 // dialog is current at that moment.
-                dialog.dismiss();
+                dismissAlert();
             });
             cancelButton.setOnClickListener(v -> {
-                dialog.dismiss();
+                dismissAlert();
             });
             dialog.show();
         } catch (Exception e) {
@@ -65,7 +65,7 @@ public class DialogUtil {
             TextView cancelButton = dialog.findViewById(R.id.btnCancel);
             cancelButton.setOnClickListener(v -> {
                 listener.onPositveClickListener();
-                dialog.dismiss();
+                dismissAlert();
             });
             dialog.show();
         } catch (Exception e) {
@@ -91,10 +91,10 @@ public class DialogUtil {
             txtDesc.setText(desc);
             submitButton.setVisibility(View.GONE);
             submitButton.setOnClickListener(v -> {
-                dialog.dismiss();
+                dismissAlert();
             });
             TextView cancelButton = dialog.findViewById(R.id.btnCancel);
-            cancelButton.setOnClickListener(v -> dialog.dismiss());
+            cancelButton.setOnClickListener(v -> dismissAlert());
             dialog.show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -116,9 +116,9 @@ public class DialogUtil {
             TextView txtDesc = dialog.findViewById(R.id.txtStellerProtect);
             txtDesc.setText(desc);
             submitButton.setVisibility(View.GONE);
-            submitButton.setOnClickListener(v -> dialog.dismiss());
+            submitButton.setOnClickListener(v -> dismissAlert());
             TextView cancelButton = dialog.findViewById(R.id.btnCancel);
-            cancelButton.setOnClickListener(v -> dialog.dismiss());
+            cancelButton.setOnClickListener(v -> dismissAlert());
             dialog.show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -136,7 +136,7 @@ public class DialogUtil {
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);
             TextView cancelButton = dialog.findViewById(R.id.btnCancel);
-            cancelButton.setOnClickListener(v -> dialog.dismiss());
+            cancelButton.setOnClickListener(v -> dismissAlert());
             dialog.show();
         } catch (Exception e) {
             e.printStackTrace();

@@ -32,7 +32,7 @@ class OVPNTileDownloadHelper(private val context: Context) {
 
         fun getInstance(context: Context): OVPNTileDownloadHelper {
             return instance ?: synchronized(this) {
-                OVPNTileDownloadHelper(context.applicationContext).also { instance = it }
+                instance ?: OVPNTileDownloadHelper(context.applicationContext).also { instance = it }
             }
         }
     }

@@ -163,7 +163,7 @@ class OvpnConfigCacheManager private constructor(context: Context) {
             context: Context = MainApplication.getInstance()
         ): OvpnConfigCacheManager {
             return instance ?: synchronized(this) {
-                OvpnConfigCacheManager(context.applicationContext).also { instance = it }
+                instance ?: OvpnConfigCacheManager(context.applicationContext).also { instance = it }
             }
         }
     }

@@ -157,6 +157,16 @@ class VpnCoreTest {
     }
 
     @Test
+    fun helperAfterReleaseIsANewOneThatHearsStates() {
+        VpnHost()
+        VpnStatus.updateState("NOPROCESS", "", ConnectionStatus.LEVEL_NOTCONNECTED)
+        StellarOVPN_Helper.getInstance(app).release()
+        val helper = StellarOVPN_Helper.getInstance(app)
+        VpnStatus.updateState("AUTH_FAILED", "", ConnectionStatus.LEVEL_AUTH_FAILED)
+        assertEquals(ConnectionStatus.LEVEL_AUTH_FAILED, helper.getLastStatus())
+    }
+
+    @Test
     fun defaultVpnListShowsProfileNamesAndStoresUuids() {
         VpnHost()
         val helper = StellarOVPN_Helper.getInstance(app)

@@ -44,14 +44,14 @@ class ForgotFragment : BaseFragment<FragmentForgotBinding>() {
         // The loading state stays until the callback below restores it.
         binding.submitForgotPass.showLoading()
 
-        viewModel.resetPassword(binding.etEmailForgotPass.text.toString()) { success, message ->
+        val email = binding.etEmailForgotPass.text.toString()
+        viewModel.resetPassword(email) { success, message ->
             CoroutineScope(Dispatchers.Main).launch {
                 // Restored before branching so neither outcome leaves the button stuck loading.
                 binding.submitForgotPass.showText()
                 if (success) {
-                    // The email is read again when the reply arrives, so any edit made meanwhile
-                    // is what gets passed on.
-                    showVerifyEmailView(binding.etEmailForgotPass.text.toString(), false)
+                    // The address the code was sent to, whatever the field holds now.
+                    showVerifyEmailView(email, false)
                 } else {
                     DialogUtil.showErrorAlert(requireActivity(), message)
                 }

@@ -216,6 +216,8 @@ class SelectServerFragment : BaseFragment<FragmentSelectServerBinding>() {
                     }
 
                     locationAdapter?.setItems(state.servers)
+                    // The query still in the search field keeps filtering the new list.
+                    locationAdapter?.filter(binding.etSearchText.text.toString())
                     locationAdapter?.refreshSelectedServer(requireContext())
                     // The list size is used only when the adapter is null.
                     updateServerCountLabel(locationAdapter?.itemCount ?: state.servers.size)

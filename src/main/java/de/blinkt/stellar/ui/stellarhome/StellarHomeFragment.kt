@@ -981,9 +981,6 @@ class StellarHomeFragment : BaseFragment<FragmentStellarHomeBinding>() {
             }
             binding.mapView.invalidate()
 
-            deferSelectedCountryHighlightUntilMarkerSettles = shouldAnimateMove
-            lastAnimatedTargetPoint = targetPoint
-
             if (shouldAnimateMove) {
                 animatePulseToNewLocation(targetPoint)
             } else {
@@ -991,6 +988,9 @@ class StellarHomeFragment : BaseFragment<FragmentStellarHomeBinding>() {
                 controller.setCenter(targetPoint)
                 refreshSelectedCountryHighlight(forceAnimate = true)
             }
+            // Set after the previous travel is stopped, since stopping it clears both.
+            deferSelectedCountryHighlightUntilMarkerSettles = shouldAnimateMove
+            lastAnimatedTargetPoint = targetPoint
             currentMarkerPoint = targetPoint
         } catch (e: Exception) {
             e.printStackTrace()
@@ -1109,7 +1109,7 @@ class StellarHomeFragment : BaseFragment<FragmentStellarHomeBinding>() {
         val trailMove = ObjectAnimator.ofPropertyValuesHolder(
             binding.pulseTrailContainer,
             PropertyValuesHolder.ofFloat(View.TRANSLATION_X, 0f, deltaX * 0.34f, deltaX * 0.62f),
-            PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, 0f, deltaY - arcLift * 0.34f, deltaY * 0.62f),
+            PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, 0f, (deltaY - arcLift) * 0.34f, deltaY * 0.62f),
             PropertyValuesHolder.ofFloat(View.SCALE_X, 0.94f, 1.02f, 0.98f),
             PropertyValuesHolder.ofFloat(View.SCALE_Y, 0.94f, 1.02f, 0.98f),
             PropertyValuesHolder.ofFloat(View.ALPHA, 0f, 0.24f, 0f)

@@ -56,6 +56,7 @@ class HomeJourneyTest {
     // The stub's first server and its IP lookup answer for 127.0.0.1.
     private val frankfurt = GeoPoint(50.1109, 8.6821)
     private val london = GeoPoint(51.5072, -0.1276)
+    private val paris = GeoPoint(48.8566, 2.3522)
 
     @Before
     fun setUp() {
@@ -215,6 +216,19 @@ class HomeJourneyTest {
         tapConnect()
         awaitLevel(ConnectionStatus.LEVEL_NOTCONNECTED)
         waitUntil { near(mapCenter(), london) }
+    }
+
+    @Test
+    fun serverSwitchDuringMarkerTravelEndsAtTheNewServer() {
+        signIn(days = 30)
+        openHome()
+        waitUntil { near(mapCenter(), london) }
+        prefs.setPendingServerSwitch(true)
+        val fragment = homeFragment() as StellarHomeFragment
+        fragment.setLocationOnMap(frankfurt.latitude, frankfurt.longitude, "Germany")
+        fragment.setLocationOnMap(paris.latitude, paris.longitude, "France")
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertTrue(near(mapCenter(), paris))
     }
 
     @Test

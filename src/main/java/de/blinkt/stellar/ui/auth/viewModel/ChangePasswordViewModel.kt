@@ -69,6 +69,7 @@ class ChangePasswordViewModel : ViewModel() {
                     // request, so the caller cannot tell them apart.
                     override fun onFailure(call: Call<ApiResponse>, t: Throwable) {
                         // Handle network errors
+                        loginModel.value = loginModel.value?.copy(isLoading = false)
                         onRegisterResponse(false, "Invalid credentials")
                     }
                 }

@@ -59,6 +59,7 @@ class ForgotViewModel : ViewModel() {
                     }
 
                     override fun onFailure(call: Call<ApiResponse>, t: Throwable) {
+                        loginModel.value = loginModel.value?.copy(isLoading = false)
                         onRegisterResponse(false, "Registration failed")
                     }
                 })

@@ -61,6 +61,7 @@ class LoginUsingAccountViewModel : ViewModel() {
                         override fun onFailure(call: Call<ApiResponse>, t: Throwable) {
                             // The throwable's message is included in the text. A null message
                             // appears as "null".
+                            loginModel.value = loginModel.value?.copy(isLoading = false)
                             onRegisterResponse(false, " Failed to login ${t.message} ")
                         }
                     })

@@ -66,11 +66,14 @@ class LoginViewModel : ViewModel() {
                         }
 
                         override fun onFailure(call: Call<ApiResponse>, t: Throwable) {
+                            loginModel.value = loginModel.value?.copy(isLoading = false)
                             onLoginResponse(false, "Login failed")
                         }
                     },
                 )
             } else {
+                // Off the main thread here, so the cleared flag is posted.
+                loginModel.postValue(loginModel.value?.copy(isLoading = false))
                 onLoginResponse(false, "Invalid credentials")
             }
         }

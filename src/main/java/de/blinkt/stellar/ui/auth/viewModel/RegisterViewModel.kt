@@ -73,11 +73,14 @@ class RegisterViewModel : ViewModel() {
                         }
 
                         override fun onFailure(call: Call<ApiResponse>, t: Throwable) {
+                            loginModel.value = loginModel.value?.copy(isLoading = false)
                             onRegisterResponse(false, "Registration failed")
                         }
                     },
                 )
             } else {
+                // Off the main thread here, so the cleared flag is posted.
+                loginModel.postValue(loginModel.value?.copy(isLoading = false))
                 onRegisterResponse(false, "Invalid Input")
             }
         }
