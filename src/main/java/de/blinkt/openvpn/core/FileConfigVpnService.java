@@ -59,7 +59,7 @@ public class FileConfigVpnService extends Service {
         super.onCreate();
         // Bind to the core VPN service so we can talk to it through the AIDL interface.
         Intent serviceIntent = new Intent(getBaseContext(), OpenVPNService.class);
-        serviceIntent.setAction("de.blinkt.openvpn.START_SERVICE");
+        serviceIntent.setAction(OpenVPNService.START_SERVICE);
         bindService(serviceIntent, mConnection, BIND_AUTO_CREATE);
     }
 

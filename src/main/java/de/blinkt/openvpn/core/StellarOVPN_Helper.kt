@@ -336,10 +336,10 @@ class StellarOVPN_Helper private constructor(context: Context) : VpnStatus.State
 
     private fun bindVpnService() {
         val intent = Intent(appContext, OpenVPNService::class.java).apply {
-            action = "de.blinkt.openvpn.START_SERVICE"
+            action = OpenVPNService.START_SERVICE
         }
         // Records whether binding started, so release() unbinds only in that case.
-        bound = appContext.bindService(intent, serviceConnection, android.content.Context.BIND_AUTO_CREATE)
+        bound = appContext.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
     }
 
     private fun handleError(throwable: Throwable) {

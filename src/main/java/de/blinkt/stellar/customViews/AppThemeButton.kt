@@ -41,8 +41,7 @@ class AppThemeButton @JvmOverloads constructor(
         // attrs is null when built from code; the label then keeps the layout's text.
         attrs?.let {
             val a = context.obtainStyledAttributes(it, R.styleable.AppThemeButton)
-            // Index 0 is the first attribute declared in the AppThemeButton styleable.
-            a.getString(0)?.let { txt ->
+            a.getString(R.styleable.AppThemeButton_btnText)?.let { txt ->
                 buttonText.text = txt
             }
             a.recycle()

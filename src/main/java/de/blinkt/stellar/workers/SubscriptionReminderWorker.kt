@@ -69,7 +69,7 @@ class SubscriptionReminderWorker(
 
         // POST_NOTIFICATIONS is a runtime permission only from API 33. Earlier versions need no
         // grant.
-        val hasNotificationPermission = Build.VERSION.SDK_INT < 33 || ContextCompat.checkSelfPermission(
+        val hasNotificationPermission = Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || ContextCompat.checkSelfPermission(
             applicationContext,
             Manifest.permission.POST_NOTIFICATIONS
         ) == PackageManager.PERMISSION_GRANTED
@@ -130,7 +130,7 @@ class SubscriptionReminderWorker(
     }
 
     private fun ensureNotificationChannel() {
-        if (Build.VERSION.SDK_INT < 26) return
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return
         val manager = applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // An existing channel is left as it is, which keeps any user changes to it.
         if (manager.getNotificationChannel(CHANNEL_ID) != null) return

@@ -11,6 +11,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.progressindicator.CircularProgressIndicator
+import de.blinkt.openvpn.R
 import de.blinkt.stellar.StellarOsHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -20,16 +21,15 @@ import kotlinx.coroutines.withContext
  * Setup wizard screen that connects to the VPN using the provided credentials.
  */
 class VpnConnectActivity : SetupWizardActivity(
-    de.blinkt.openvpn.R.layout.wizard_vpn_connect,
-    de.blinkt.openvpn.R.drawable.app_icon_blue,
-    de.blinkt.openvpn.R.string.vpn_connect_activity_title,
-    de.blinkt.openvpn.R.string.vpn_connect_activity_description
+    R.layout.wizard_vpn_connect,
+    R.drawable.app_icon_blue,
+    R.string.vpn_connect_activity_title,
+    R.string.vpn_connect_activity_description
 ) {
     /**
-     * Equals Activity.RESULT_FIRST_USER, so callers can tell it apart from RESULT_OK (-1) and
-     * RESULT_CANCELED (0).
+     * Callers can tell it apart from RESULT_OK (-1) and RESULT_CANCELED (0).
      */
-    val RESULT_FAILED: Int = 1
+    val RESULT_FAILED: Int = Activity.RESULT_FIRST_USER
     private lateinit var progressBar: CircularProgressIndicator
     private lateinit var stellarOSHelper: StellarOsHelper
     private var username: String? = null
@@ -52,7 +52,7 @@ class VpnConnectActivity : SetupWizardActivity(
 
     override fun bindViews() {
         stellarOSHelper = StellarOsHelper(this)
-        progressBar = findViewById(de.blinkt.openvpn.R.id.progressBar)
+        progressBar = findViewById(R.id.progressBar)
     }
 
     override fun setupActions() {
