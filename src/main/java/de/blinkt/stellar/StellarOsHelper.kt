@@ -36,10 +36,9 @@ class StellarOsHelper(private val context: Context) {
         }
 
         return try {
-            val configUrl = CONFIG_URL
             // Blocks the calling thread until the download finishes or fails; a null result means
             // a failed download.
-            val ovpnContent = downloadConfigSync(configUrl)
+            val ovpnContent = downloadConfigSync(CONFIG_URL)
             if (ovpnContent == null) {
                 return ConnectionResult.Error("Failed to download OVPN configuration")
             }

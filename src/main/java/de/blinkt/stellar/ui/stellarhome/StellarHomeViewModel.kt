@@ -1,7 +1,6 @@
 package de.blinkt.stellar.ui.stellarhome
 
 import android.app.Activity
-import android.location.Location
 
 import androidx.lifecycle.ViewModel
 
@@ -288,12 +287,6 @@ class StellarHomeViewModel : ViewModel() {
                         response: Response<IpApiResponse>
                     ) {
                         if (response.isSuccessful) {
-                            val location = Location("network_provider").apply {
-                                latitude = response.body()?.lat ?: 0.0
-                                longitude = response.body()?.lon ?: 0.0
-                                accuracy = 10f
-                                time = System.currentTimeMillis()
-                            }
                             // Every failure path sets null, so null means either not yet fetched
                             // or failed.
                             _ipState.value = response.body()

@@ -42,8 +42,7 @@ class StellarSubscriptionFragment : BaseFragment<FragmentStellarSubscriptionBind
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val mainLayout = binding.main
-        mainLayout.applyStatusBarPadding()
+        binding.main.applyStatusBarPadding()
         requireActivity().setStatusBarIconColor(false)
 
         binding.ivCross.setOnClickListener {
@@ -187,7 +186,7 @@ class StellarSubscriptionFragment : BaseFragment<FragmentStellarSubscriptionBind
                 hideProgressIndicator()
                 if (success) {
                     // Navigation and dialogs are launched on the main dispatcher, whatever thread
-                    // onComplete runs on.
+                    // successPurchase runs on.
                     CoroutineScope(Dispatchers.Main).launch {
                         findNavController().popBackStack()
                     }

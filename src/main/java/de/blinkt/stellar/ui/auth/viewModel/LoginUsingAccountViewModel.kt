@@ -40,9 +40,8 @@ class LoginUsingAccountViewModel : ViewModel() {
                                 response.body()?.let { apiResponse ->
                                     if (apiResponse.responseCode == 200) {
                                         // User data is saved before the success callback, so the
-                                        // caller can read it from preferences. body() here is the
-                                        // same non-null apiResponse.
-                                        sharedPreferencesManager.saveUserData(response.body()!!)
+                                        // caller can read it from preferences.
+                                        sharedPreferencesManager.saveUserData(apiResponse)
                                         onRegisterResponse(true, "")
                                     } else {
                                         onRegisterResponse(false, apiResponse.responseMessage.toString())
