@@ -40,10 +40,10 @@ interface ApiService {
     fun login(@Body loginRequest: LoginRequest): Call<ApiResponse>
 
     @POST("api/v1/logincontroller/sendresetpasswordlink")
-    fun resetPassword(@Body loginRequest: ResetPasswordLinkRequestModel): Call<ApiResponse>
+    fun resetPassword(@Body resetPasswordLinkRequestModel: ResetPasswordLinkRequestModel): Call<ApiResponse>
 
     @POST("api/v1/logincontroller/resetpasswordupdate")
-    fun resetPasswordUpdatePassword(@Body loginRequest: ResetPasswordUpdatePasswordRequestModel): Call<ApiResponse>
+    fun resetPasswordUpdatePassword(@Body resetPasswordUpdatePasswordRequestModel: ResetPasswordUpdatePasswordRequestModel): Call<ApiResponse>
 
     /**
      * All four values go into the query string of a GET. None has a default, so callers must
@@ -81,10 +81,10 @@ interface ApiService {
      * in the base URL is dropped, unlike for the relative paths here.
      */
     @POST("/api/v1/logincontroller/createaccountnumber")
-    fun createAccount(@Body loginRequest: CreateAccountRequestModel): Call<ApiResponse>
+    fun createAccount(@Body createAccountRequestModel: CreateAccountRequestModel): Call<ApiResponse>
 
     @POST("api/v1/logincontroller/verifyconfirmationcode")
-    fun verifyOtp(@Body loginRequest: VerifyOtpRequestModel): Call<ApiResponse>
+    fun verifyOtp(@Body verifyOtpRequestModel: VerifyOtpRequestModel): Call<ApiResponse>
 
     @POST("api/v1/subscriptioncontroller/activationlicense")
     fun activationCode(@Body loginRequest: UpdateActivationCodeRequest): Call<ApiResponse>

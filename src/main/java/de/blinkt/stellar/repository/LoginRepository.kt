@@ -38,31 +38,31 @@ class LoginRepository {
     }
 
     fun resetPassword(
-        loginRequest: ResetPasswordLinkRequestModel,
+        resetPasswordLinkRequestModel: ResetPasswordLinkRequestModel,
         callback: Callback<ApiResponse>
     ) {
-        apiService.resetPassword(loginRequest).enqueue(callback)
+        apiService.resetPassword(resetPasswordLinkRequestModel).enqueue(callback)
     }
 
     fun resetPasswordUpdatePassword(
-        loginRequest: ResetPasswordUpdatePasswordRequestModel,
+        resetPasswordUpdatePasswordRequestModel: ResetPasswordUpdatePasswordRequestModel,
         callback: Callback<ApiResponse>
     ) {
-        apiService.resetPasswordUpdatePassword(loginRequest).enqueue(callback)
+        apiService.resetPasswordUpdatePassword(resetPasswordUpdatePasswordRequestModel).enqueue(callback)
     }
 
     fun verifyOtp(
-        loginRequest: VerifyOtpRequestModel,
+        verifyOtpRequestModel: VerifyOtpRequestModel,
         callback: Callback<ApiResponse>
     ) {
-        apiService.verifyOtp(loginRequest).enqueue(callback)
+        apiService.verifyOtp(verifyOtpRequestModel).enqueue(callback)
     }
 
     fun createAccount(
-        loginRequest: CreateAccountRequestModel,
+        createAccountRequestModel: CreateAccountRequestModel,
         callback: Callback<ApiResponse>
     ) {
-        apiService.createAccount(loginRequest).enqueue(callback)
+        apiService.createAccount(createAccountRequestModel).enqueue(callback)
     }
 
     fun signUpUsingAccountNumber(

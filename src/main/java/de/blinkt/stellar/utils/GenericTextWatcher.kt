@@ -5,7 +5,7 @@ import android.text.TextWatcher
 import android.view.View
 import de.blinkt.openvpn.R
 
-class GenericTextWatcher(private val currentView: View, private val nextView: View?, val verifyAndPerformAction: OnDoneEventX)  :
+class GenericTextWatcher(private val currentView: View, private val nextView: View?, val verifyAndPerformAction: OnDoneEvent)  :
     TextWatcher {
     override fun afterTextChanged(editable: Editable) {
         val text = editable.toString()
@@ -26,7 +26,7 @@ class GenericTextWatcher(private val currentView: View, private val nextView: Vi
 
             // The last field has no next view; filling it fires the done callback instead.
             R.id.et_OTP3 -> if (text.length == 1) {
-                verifyAndPerformAction.onDoneEventClickX()
+                verifyAndPerformAction.onDoneEventClick()
             }
         }
     }

@@ -3,6 +3,6 @@ package de.blinkt.stellar.utils
 /**
  * Single-method callback that is invoked when a done action occurs.
  */
-interface OnDoneEventX {
-    fun onDoneEventClickX()
+interface OnDoneEvent {
+    fun onDoneEventClick()
 }

@@ -151,8 +151,8 @@ class SharedPreferencesManager(context: Context) {
         }
     }
 
-    fun saveDeviceObject(userData: Device) {
-        val json = gson.toJson(userData)
+    fun saveDeviceObject(device: Device) {
+        val json = gson.toJson(device)
         sharedPreferences.edit().putString("device", json).apply()
     }
 
@@ -165,8 +165,8 @@ class SharedPreferencesManager(context: Context) {
         }
     }
 
-    fun saveExternalSdk(userData: ExternalAuth) {
-        val json = gson.toJson(userData)
+    fun saveExternalSdk(externalAuth: ExternalAuth) {
+        val json = gson.toJson(externalAuth)
         sharedPreferences.edit().putString("ExternalSdk", json).apply()
     }
 
@@ -198,8 +198,8 @@ class SharedPreferencesManager(context: Context) {
     /**
      * A null value removes the key, so the getter then returns null.
      */
-    fun saveAccountNumber(token: String?) {
-        sharedPreferences.edit().putString("account_number", token).apply()
+    fun saveAccountNumber(accountNumber: String?) {
+        sharedPreferences.edit().putString("account_number", accountNumber).apply()
     }
 
     fun saveSubscriptionId(token: String?) {
@@ -218,8 +218,8 @@ class SharedPreferencesManager(context: Context) {
         sharedPreferences.edit().putInt("lastConnectedServerIndex", index).apply()
     }
 
-    fun setIsAutoConnectEnable(lastConnectedServerIndex: Boolean) {
-        sharedPreferences.edit().putBoolean("IsAutoConnectEnable", lastConnectedServerIndex).apply()
+    fun setIsAutoConnectEnable(enabled: Boolean) {
+        sharedPreferences.edit().putBoolean("IsAutoConnectEnable", enabled).apply()
     }
 
     fun isAutoConnectEnable(): Boolean {

@@ -64,11 +64,11 @@ object VpnServerRotationManager {
             val username = prefsManager.getExternalSdk()?.username
             val password = prefsManager.getExternalSdk()?.password
 
-            val starterManager = StellarOVPN_Helper.getInstance(appContext)
-            val shouldReconnect = shouldReconnect(starterManager.getLastStatus())
+            val ovpnHelper = StellarOVPN_Helper.getInstance(appContext)
+            val shouldReconnect = shouldReconnect(ovpnHelper.getLastStatus())
             Log.d(
                 TAG,
-                "Rotation reconnectRequired=$shouldReconnect lastStatus=${starterManager.getLastStatus()}"
+                "Rotation reconnectRequired=$shouldReconnect lastStatus=${ovpnHelper.getLastStatus()}"
             )
             if (shouldReconnect) {
                 prefsManager.setPendingServerSwitchTransitionStarted(false)
@@ -76,8 +76,8 @@ object VpnServerRotationManager {
                 prefsManager.setUserDisconnectedVpn(false)
                 // getOrThrow turns a failed build into a failed Result through runCatching, and
                 // connect is then skipped.
-                starterManager.setCurrentProfile(withContext(Dispatchers.Default) {
-                    starterManager.buildProfileFromRawConfig(
+                ovpnHelper.setCurrentProfile(withContext(Dispatchers.Default) {
+                    ovpnHelper.buildProfileFromRawConfig(
                         vpnConfig,
                         "dynamic_profile",
                         username,
@@ -85,7 +85,7 @@ object VpnServerRotationManager {
                     )
                 }.getOrThrow())
                 Log.d(TAG, "Reconnect requested after rotation")
-                starterManager.connect(startReason, true)
+                ovpnHelper.connect(startReason, true)
             } else {
                 prefsManager.setPendingServerSwitch(false)
             }

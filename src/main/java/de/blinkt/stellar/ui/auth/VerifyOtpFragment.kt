@@ -14,13 +14,13 @@ import de.blinkt.stellar.ui.BaseFragment
 import de.blinkt.stellar.ui.auth.viewModel.VerifyOtpViewModel
 import de.blinkt.stellar.utils.GenericKeyEvent
 import de.blinkt.stellar.utils.GenericTextWatcher
-import de.blinkt.stellar.utils.OnDoneEventX
+import de.blinkt.stellar.utils.OnDoneEvent
 import de.blinkt.stellar.utils.hideKeyboard
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class VerifyOtpFragment : BaseFragment<FragmentVerifyOtpBinding>(), OnDoneEventX {
+class VerifyOtpFragment : BaseFragment<FragmentVerifyOtpBinding>(), OnDoneEvent {
 
 
     private var emailAddress: String = ""
@@ -66,7 +66,7 @@ class VerifyOtpFragment : BaseFragment<FragmentVerifyOtpBinding>(), OnDoneEventX
         binding.etOTP3.setOnKeyListener(GenericKeyEvent(binding.etOTP3, binding.etOTP2))
     }
 
-    override fun onDoneEventClickX() {
+    override fun onDoneEventClick() {
         gotoNext()
     }
 

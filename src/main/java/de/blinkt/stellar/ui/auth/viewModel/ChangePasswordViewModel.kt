@@ -29,7 +29,7 @@ class ChangePasswordViewModel : ViewModel() {
         loginModel.value = loginModel.value?.copy(isLoading = true, loginSuccess = false)
        CoroutineScope(Dispatchers.IO).launch {
             loginRepository.resetPasswordUpdatePassword(
-                loginRequest = ResetPasswordUpdatePasswordRequestModel(username,otp,password),
+                resetPasswordUpdatePasswordRequestModel = ResetPasswordUpdatePasswordRequestModel(username,otp,password),
                 callback = object : Callback<ApiResponse> {
                     override fun onResponse(
                         call: Call<ApiResponse>,
@@ -45,7 +45,7 @@ class ChangePasswordViewModel : ViewModel() {
                             user?.let {
                                 // A missing response code maps to 0, which takes the failure
                                 // branch.
-                                val responseCode = user?.responseCode ?: 0
+                                val responseCode = user.responseCode ?: 0
                                 when (responseCode) {
                                     200 -> {
                                         onRegisterResponse(true, "")

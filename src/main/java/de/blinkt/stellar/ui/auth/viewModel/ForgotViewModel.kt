@@ -31,9 +31,9 @@ class ForgotViewModel : ViewModel() {
         // the LiveData value is null, copy is skipped and the value stays null.
         loginModel.value = loginModel.value?.copy(isLoading = true, loginSuccess = false)
         CoroutineScope(Dispatchers.IO).launch {
-            val registerRequest = ResetPasswordLinkRequestModel(username)
+            val resetPasswordLinkRequestModel = ResetPasswordLinkRequestModel(username)
             loginRepository.resetPassword(
-                registerRequest,
+                resetPasswordLinkRequestModel,
                 object : Callback<ApiResponse> {
                     override fun onResponse(call: Call<ApiResponse>, response: Response<ApiResponse>) {
                         // The loading flag is cleared for every HTTP response, whatever its

@@ -121,7 +121,8 @@ class RegisterViewModel : ViewModel() {
 
                         } else {
                             onRegisterResponse(false, response.body()?.responseMessage ?: "Registration failed")
-                        }                    }
+                        }
+                    }
 
                     override fun onFailure(call: Call<ApiResponse>, t: Throwable) {
                         onRegisterResponse(false, "Registration failed")

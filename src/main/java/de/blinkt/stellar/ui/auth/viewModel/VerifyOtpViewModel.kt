@@ -27,20 +27,18 @@ class VerifyOtpViewModel : ViewModel() {
      * Reports the outcome as (success, message); the message is empty on success.
      */
     fun verifyOtp(username:String, otp:String, onRegisterResponse: (Boolean, String) -> Unit) {
-        val loginState = loginModel.value
         // Marks loading and clears loginSuccess before the request; onResponse clears isLoading
         // again.
-        loginModel.value = loginState?.copy(isLoading = true, loginSuccess = false)
-        val registerRequestModel = VerifyOtpRequestModel(
+        loginModel.value = loginModel.value?.copy(isLoading = true, loginSuccess = false)
+        val verifyOtpRequestModel = VerifyOtpRequestModel(
             email = username,
             confirmation_code = otp
         )
 
         CoroutineScope(Dispatchers.IO).launch {
-            loginRepository.verifyOtp(registerRequestModel, object : Callback<ApiResponse> {
+            loginRepository.verifyOtp(verifyOtpRequestModel, object : Callback<ApiResponse> {
                 override fun onResponse(call: Call<ApiResponse>, response: Response<ApiResponse>) {
-                    val loginState = loginModel.value
-                    loginModel.value = loginState?.copy(isLoading = false)
+                    loginModel.value = loginModel.value?.copy(isLoading = false)
                     if (response.isSuccessful) {
                         response.body()?.let { apiResponse ->
                             if (apiResponse.responseCode == 200) {
@@ -70,17 +68,15 @@ class VerifyOtpViewModel : ViewModel() {
      * Same (success, message) contract as verifyOtp; only the username is sent.
      */
     fun resetPassword(username:String, onRegisterResponse: (Boolean, String) -> Unit) {
-        val loginState = loginModel.value
-        loginModel.value = loginState?.copy(isLoading = true, loginSuccess = false)
-        val registerRequestModel = ResetPasswordLinkRequestModel(
+        loginModel.value = loginModel.value?.copy(isLoading = true, loginSuccess = false)
+        val resetPasswordLinkRequestModel = ResetPasswordLinkRequestModel(
             username = username,
         )
 
         CoroutineScope(Dispatchers.IO).launch {
-            loginRepository.resetPassword(registerRequestModel, object : Callback<ApiResponse> {
+            loginRepository.resetPassword(resetPasswordLinkRequestModel, object : Callback<ApiResponse> {
                 override fun onResponse(call: Call<ApiResponse>, response: Response<ApiResponse>) {
-                    val loginState = loginModel.value
-                    loginModel.value = loginState?.copy(isLoading = false)
+                    loginModel.value = loginModel.value?.copy(isLoading = false)
                     if (response.isSuccessful) {
                         response.body()?.let { apiResponse ->
                             if (apiResponse.responseCode == 200) {
