@@ -179,7 +179,7 @@ class FileProfileActivity : BaseActivity() {
             password
         )
 
-        // On success, the profile is set as the helper's currentProfile before connect() runs.
+        // On success, the profile is handed to the helper's setCurrentProfile before connect() runs.
         return profileResult.fold(
             onSuccess = {
                 ovpnHelper.setCurrentProfile(it)
