@@ -23,6 +23,7 @@ import de.blinkt.stellar.signInNewAccount
 import de.blinkt.stellar.activities.LoginIntroActivity
 import de.blinkt.stellar.activities.StellarMainActivity
 import de.blinkt.stellar.network.models.ExternalAuth
+import de.blinkt.stellar.utils.NetworkClientProvider
 import de.blinkt.stellar.utils.SharedPreferencesManager
 import java.time.Duration
 import java.time.Instant
@@ -223,6 +224,9 @@ class HomeJourneyTest {
         signIn(days = 30)
         openHome()
         waitUntil { near(mapCenter(), london) }
+        // Home starts more than one IP lookup; all have answered before the switch begins.
+        waitUntil { NetworkClientProvider.okHttpClient.dispatcher.runningCallsCount() == 0 }
+        idle()
         prefs.setPendingServerSwitch(true)
         val fragment = homeFragment() as StellarHomeFragment
         fragment.setLocationOnMap(frankfurt.latitude, frankfurt.longitude, "Germany")
